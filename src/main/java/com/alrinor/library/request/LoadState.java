@@ -1,0 +1,5 @@
+package com.alrinor.library.request;
+
+public enum LoadState {
+	UNCONNECT, LOADING, LOAD_FAIL, NODATA, SUCCESS;
+}

@@ -1,0 +1,6 @@
+package com.alrinor.library.request;
+
+public abstract class RKTask {
+
+    public abstract String whatToDo();
+}

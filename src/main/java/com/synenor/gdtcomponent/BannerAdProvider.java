@@ -1,0 +1,120 @@
+package com.synenor.gdtcomponent;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.synenor.adcomponent.api.AdBinder;
+import com.synenor.adcomponent.api.AdViewProvider;
+import com.synenor.adcomponent.bean.Ad;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.util.AdError;
+
+public class BannerAdProvider implements AdViewProvider {
+
+    /**
+     * Shared with the listener of the banner this provider created; set by onAdInValid and cleared
+     * by each showAd.
+     */
+    private boolean inValid;
+
+    public boolean isInValid() {
+        return inValid;
+    }
+
+    @Override
+    public void onAdInValid(Ad ad, View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+        inValid = true;
+    }
+
+    @Override
+    public View showAd(final Activity activity, final FrameLayout adFrame, Ad ad, final AdBinder callback) {
+        // A banner already in the frame under R.id.gdt is reused and only reloaded. Its listener
+        // still holds the adFrame and callback from the call that created it.
+        UnifiedBannerView banner = adFrame.findViewById(R.id.gdt);
+        // Cleared before loading so that events from this load reach the callback after an earlier
+        // invalidation.
+        inValid = false;
+        if (banner == null) {
+            String appId = ad.getExtra("appid"), posId = ad.getExtra("posId");
+            // Missing appid or posId returns null before onAdPreLoad, so the callback gets
+            // nothing.
+            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
+                return null;
+            }
+            GDTAdSdk.init(activity, appId);
+            banner = new UnifiedBannerView(activity, posId, new UnifiedBannerADListener() {
+                @Override
+                public void onNoAD(AdError adError) {
+                    if (adError != null) {
+                        Log.e("GDT", adError.getErrorCode() + "/" + adError.getErrorMsg());
+                    }
+                    // A failed load is reported as a close, after logging the SDK error if one is
+                    // given.
+                    onADClosed();
+                }
+
+                @Override
+                public void onADReceive() {
+                    // Once onAdInValid has run, received ads are dropped until the next showAd.
+                    if (isInValid()) {
+                        return;
+                    }
+                    callback.onAdReady(adFrame);
+                    callback.onAdShow(adFrame, null);
+                }
+
+                @Override
+                public void onADExposure() {
+
+                }
+
+                @Override
+                public void onADClosed() {
+                    if (isInValid()) {
+                        return;
+                    }
+                    callback.onAdClose(adFrame, null);
+                }
+
+                @Override
+                public void onADClicked() {
+
+                }
+
+                @Override
+                public void onADLeftApplication() {
+
+                }
+            });
+            // This id is how a later showAd finds and reuses the banner.
+            banner.setId(R.id.gdt);
+            // Full width, -2 (WRAP_CONTENT) height, pinned to the frame bottom.
+            FrameLayout.LayoutParams parma = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, -2);
+            parma.gravity = Gravity.BOTTOM;
+            adFrame.addView(banner, parma);
+        }
+        banner.loadAD();
+        callback.onAdPreLoad(adFrame);
+        return banner;
+    }
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+
+    }
+}
