@@ -1,0 +1,35 @@
+#!/usr/bin/env bash
+# Unpacks the AARs (classes into target/classes) and compiles the manifest, res/ (the app's and each AAR's) and assets with Debian's aapt into
+# target/resources.ap_ (read by Robolectric through test_config.properties) and the R classes.
+set -euo pipefail
+target=$1
+base=$(cd "$(dirname "$0")/.." && pwd)
+framework=/usr/share/android-framework-res/framework-res.apk
+args=(-S "$base/src/main/res")
+[ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
+packages=com.alrinor.library:com.alrinor.share
+for file in "$target"/aars/*.aar; do
+  aar="$target/aar/$(basename "$file" .aar)"
+  rm -rf "$aar"; mkdir -p "$aar"
+  unzip -qq -o "$file" -d "$aar" classes.jar 'res/*' AndroidManifest.xml 2>/dev/null || true
+  [ -f "$aar/classes.jar" ] && { unzip -q -o "$aar/classes.jar" -d "$target/classes" -x "META-INF/*" 2>/dev/null || true; }
+
+  [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] || continue
+  package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
+  packages="$packages:$package"
+  # AndroidX core redefines the support library's attributes in other formats: its R gets the
+  # support library's values, and its res/ stays out
+  case "$package" in androidx.*) continue;; esac
+  args+=(-S "$aar/res")
+done
+mkdir -p "$target/generated-sources/r" "$target/classes/com/android/tools"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$base/src/main/AndroidManifest.xml" "${args[@]}" \
+  -I "$framework" --extra-packages "$packages" \
+  -J "$target/generated-sources/r" -F "$target/resources.ap_"
+cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$target/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
+android_custom_package=com.telrono.zhongyaodaquan
+PROPS
