@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app's start (README): taps the launcher icon, lets time pass so that the screens it opens
+ * The app's start (README): starts the replacement API server, taps the launcher icon, lets time pass so that the screens it opens
  * follow, saves a PNG of each screen reached under target/screens/ and prints its visible text.
  * Run on its own: it is not one of the tests.
  */
@@ -33,6 +33,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		stubserver.ApiServer.start();
 		Activity current = null;
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
