@@ -84,8 +84,8 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
 		
 		if(i!=-1)
 		{   String openweburl;
-			// With no stored records, every tile opens the same fixed fallback address.
-			if(urllist.size()!=0)
+			// A tile with no stored record opens the fixed fallback address.
+			if(urllist.size()>i)
 				openweburl=urllist.get(i);
 			else
 				openweburl="http://www.tools.example";
