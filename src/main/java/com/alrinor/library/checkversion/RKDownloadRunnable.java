@@ -133,7 +133,7 @@ public class RKDownloadRunnable implements Runnable {
 
     private void setStateFailure() {
         notif.icon = R.drawable.ic_launcher;
-        notif.setLatestEventInfo(context, appName, "下载失败。", null);
+        notif.contentView.setTextViewText(R.id.title, appName + " 下载失败。");
         manager.notify(notificationId, notif);
     }
 
@@ -144,7 +144,8 @@ public class RKDownloadRunnable implements Runnable {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, install, 0);
         notif.icon = R.drawable.ic_launcher;
         notif.defaults = Notification.DEFAULT_SOUND;
-        notif.setLatestEventInfo(context, appName, "下载完成,点击安装。", pendingIntent);
+        notif.contentView.setTextViewText(R.id.title, appName + " 下载完成,点击安装。");
+        notif.contentIntent = pendingIntent;
         manager.notify(notificationId, notif);
         installApk(context, apkFile);
     }

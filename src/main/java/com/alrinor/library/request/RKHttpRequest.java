@@ -3,9 +3,9 @@ package com.alrinor.library.request;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import androidx.core.content.ContextExKt;
 
 import com.alrinor.library.R;
-import com.alrinor.library.utils.RKNetUtil;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ public class RKHttpRequest {
 	 * 普通请求
 	 */
 	public void execute(final Handler handler) {
-		if (!RKNetUtil.networkEnable(context)) {
+		if (!ContextExKt.networkEnable(context)) {
 			result.setState(LoadState.UNCONNECT);
 			result.setMsg(context.getString(R.string.load_nonet));
 			Message msg = handler.obtainMessage();
@@ -69,7 +69,7 @@ public class RKHttpRequest {
 	 * 【上传文件】请求
 	 */
 	public void upload(final Handler handler) {
-		if (!RKNetUtil.networkEnable(context)) {
+		if (!ContextExKt.networkEnable(context)) {
 			result.setState(LoadState.UNCONNECT);
 			result.setMsg(context.getString(R.string.load_nonet));
 			Message msg = handler.obtainMessage();

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.alrinor.library.request.LoadState;
 import com.alrinor.library.request.RKTaskResult;
-import com.alrinor.library.utils.RKDeviceUtil;
+import androidx.core.content.ContextExKt;
 import com.alrinor.library.utils.breakpointdownload.RKDownloadListener;
 import com.alrinor.library.utils.breakpointdownload.RKFileDownloader;
 import com.alrinor.library.widgets.RKLoadLayout;
@@ -206,7 +206,7 @@ public class HealthyToolsActivity extends BaseActivity implements
 	private void readToolsState() {
 		for (HealthyTool tool : tools) {
 			// 应用是否被安装
-			if (RKDeviceUtil.isAppInstalled(this, tool.getPackageName())) {
+			if (ContextExKt.isAppExists(this, tool.getPackageName())) {
 				tool.setState(2);
 			} else {
 				// 应用是否被下载

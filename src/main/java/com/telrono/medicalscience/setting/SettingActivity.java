@@ -10,7 +10,7 @@ import com.alrinor.library.request.LoadState;
 import com.alrinor.library.request.RKTaskResult;
 import com.alrinor.library.utils.RKAppUtil;
 import com.alrinor.library.utils.RKFileUtil;
-import com.alrinor.library.utils.RKNetUtil;
+import androidx.core.content.ContextExKt;
 import com.alrinor.library.utils.imageloader.RKConfig;
 import com.alrinor.library.utils.imageloader.RKImageLoader;
 import com.telrono.medicalscience.base.BaseActivity;
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity implements
 	}
 
 	private void initload() {
-		boolean netWorkConnected = RKNetUtil.networkEnable(this);
+		boolean netWorkConnected = ContextExKt.networkEnable(this);
 		if (netWorkConnected) {
 			DBMoreToolsHistory.deleteAllRecords();
 			HashMap<String, String> map = new HashMap<String, String>();

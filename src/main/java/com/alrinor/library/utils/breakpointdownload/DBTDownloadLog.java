@@ -44,12 +44,10 @@ public class DBTDownloadLog {
 		SQLiteDatabase db = sqliteTool.getReadableDatabase();
 		String sql = "select * from " + TNAME + " where filename = ?";
 		Cursor cursor = db.rawQuery(sql, new String[] { fileName });
-		if (cursor.getCount() > 0) {
-			db.close();
-			return true;
-		} else {
-			return false;
-		}
+		boolean found = cursor.getCount() > 0;
+		cursor.close();
+		db.close();
+		return found;
 	}
 
 	public int getDownloadedSize(String fileName) {

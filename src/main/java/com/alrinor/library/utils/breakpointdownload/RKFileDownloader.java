@@ -251,7 +251,7 @@ public class RKFileDownloader {
 	private void setStateFailure() {
 		// 显示icon
 		notif.icon = R.drawable.icon_download;
-		notif.setLatestEventInfo(context, title, "下载失败。", null);
+		notif.contentView.setTextViewText(R.id.title, title + " 下载失败。");
 		manager.notify(id, notif);
 	}
 
@@ -268,7 +268,8 @@ public class RKFileDownloader {
 		// 为Notification添加音效
 		notif.defaults = Notification.DEFAULT_SOUND;
 		// 设置点击通知之后的行为
-		notif.setLatestEventInfo(context, title, "下载完成,点击安装。", pendingIntent);
+		notif.contentView.setTextViewText(R.id.title, title + " 下载完成,点击安装。");
+		notif.contentIntent = pendingIntent;
 
 		manager.notify(id, notif);
 

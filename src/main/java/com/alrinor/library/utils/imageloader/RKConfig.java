@@ -94,7 +94,8 @@ public class RKConfig {
 	public static String fetchFileSuffix(String url) {
 		// The suffix keeps its dot. ".png" stays as it is, while ".jpeg" (5 chars) falls back to
 		// ".jpg".
-		String type = url.substring(url.lastIndexOf("."));
+		int dot = url.lastIndexOf(".");
+		String type = dot < 0 ? "" : url.substring(dot);
 		if (RKStringUtil.isEmpty(type) || type.length() > 4) {
 			type = ".jpg";
 		}

@@ -7,10 +7,10 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
+import androidx.core.content.ContextExKt;
 
 import com.alrinor.library.base.LIBBaseApplication;
 import com.alrinor.library.utils.RKLog;
-import com.alrinor.library.utils.RKNetUtil;
 import com.alrinor.library.utils.RKSDCardReadWrite;
 
 import java.io.File;
@@ -150,7 +150,7 @@ public class RKImageLoader {
 			if (imgContainers != null) {
 				// 已经在队列中
 				imgContainers.add(container);
-			} else if (enableLoadIn3G || RKNetUtil.isWifiConnected(context)) {
+			} else if (enableLoadIn3G || ContextExKt.isWifiConnected(context)) {
 				imgContainers = new LinkedList<RKImageContainer>();
 				imgContainers.add(container);
 				loadRequests.put(container.url, imgContainers);
@@ -250,8 +250,8 @@ public class RKImageLoader {
 						LinkedList<RKImageContainer> imgContainers = loadRequests
 								.remove(container.url);
 						RKLog.e(container.url);
-						// On failure filepath is null, so the loop below fails the first container
-						// and stops.
+						// On failure filepath is null, so the loop below fails every waiting
+						// container.
 						if(filepath!=null&&RKConfig.isGifImage(filepath)&&container.isAutoPlay){
 							GifDrawable gifFromPath = null;
 							try {
@@ -285,7 +285,7 @@ public class RKImageLoader {
 										con.width, con.height);
 								if (backup == null) {
 									con.onLoadFail();
-									break;
+									continue;
 								}
 								imageCache.putBitmap(imgKey, backup);
 							}

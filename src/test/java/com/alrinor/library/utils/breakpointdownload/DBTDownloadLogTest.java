@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +40,15 @@ public class DBTDownloadLogTest {
 		assertFalse(log.hasRecord("a.apk"));
 		assertEquals(0, log.getDownloadedSize("a.apk"));
 		assertEquals(2000, log.getFileSize("b.apk"));
+	}
+
+	@Test
+	public void hasRecordClosesTheDatabaseAlsoWhenThereIsNone() throws Exception {
+		DBTDownloadLog log = new DBTDownloadLog(RuntimeEnvironment.getApplication());
+		Field tool = DBTDownloadLog.class.getDeclaredField("sqliteTool");
+		tool.setAccessible(true);
+		SQLiteDatabase db = ((LIBSQLiteTool) tool.get(log)).getReadableDatabase();
+		assertFalse(log.hasRecord("none.apk"));
+		assertFalse(db.isOpen());
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alrinor.library.request.LoadState;
 import com.alrinor.library.request.RKTaskResult;
-import com.alrinor.library.utils.RKNetUtil;
+import androidx.core.content.ContextExKt;
 import com.alrinor.library.widgets.RKLoadLayout;
 import com.alrinor.library.widgets.RKToast;
 import com.alrinor.library.widgets.RKXListView;
@@ -246,7 +246,7 @@ public class VideoFragment extends BaseFragment implements RKLoadLayout.RKRetryL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// This is only a warning. The video opens whatever the network type.
-		if (!RKNetUtil.isWifiConnected(getActivity())) {
+		if (!ContextExKt.isWifiConnected(getActivity())) {
 			RKToast.show("建议您在WIFI下观看视频！");
 		}
 		Medical meds = (Medical) ((Adapter) parent.getAdapter()).getItem(position);
