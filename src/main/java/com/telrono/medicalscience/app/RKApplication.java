@@ -1,0 +1,44 @@
+package com.telrono.medicalscience.app;
+
+import android.app.Activity;
+
+import com.alrinor.library.base.LIBBaseApplication;
+import com.telrono.medicalscience.db.RKDBManager;
+import com.telrono.medicalscience.db.RKSQLiteTool;
+
+import java.util.Stack;
+
+/**
+ * The app: opens its database and keeps the stack of open activities that BaseActivity feeds.
+ */
+public class RKApplication extends LIBBaseApplication {
+
+	private final Stack<Activity> activityStack = new Stack<Activity>();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		RKDBManager.initializeInstance(RKSQLiteTool.newInstance(this));
+	}
+
+	public void pushActivity(Activity activity) {
+		activityStack.push(activity);
+	}
+
+	public void popActivity() {
+		if (!activityStack.isEmpty()) {
+			activityStack.pop();
+		}
+	}
+
+	/** Finishes the activities stacked before the caller (Home, which is not stacked). */
+	public void removeBefore() {
+		while (!activityStack.isEmpty()) {
+			Activity activity = activityStack.peek();
+			activity.finish();
+			if (!activityStack.isEmpty() && activityStack.peek() == activity) {
+				activityStack.pop();
+			}
+		}
+	}
+}
