@@ -176,10 +176,11 @@ public class DBTMedical {
 	}
 	
 	private static void addMeds(SQLiteDatabase db, Medical lists, String cid, boolean isSlide, boolean isOffLine) {
-		// An existing row is found by mid and cid together; rows kept by the delete above are
-		// updated instead of duplicated.
-		Cursor cursor = db.query(TNAME, null, "mid = ?and cid=?",
-				new String[] { lists.id, cid }, null, null, null);
+		// An existing row is found by mid, cid and the slide group together; rows kept by the delete
+		// above are updated instead of duplicated.
+		String[] key = new String[] { lists.id, cid, isSlide ? "1" : "0" };
+		Cursor cursor = db.query(TNAME, null, "mid = ?and cid=? and isSlide=?",
+				key, null, null, null);
 		boolean isNewsExists = cursor.moveToNext();
 		cursor.close();
 		ContentValues cv = buildContentValues(lists);
@@ -192,8 +193,7 @@ public class DBTMedical {
 			cv.put("isOffLine", 1);
 		}
 		if (isNewsExists) {
-			// Updates match on mid alone, across every cid.
-			db.update(TNAME, cv, "mid = ?", new String[] { lists.id });
+			db.update(TNAME, cv, "mid = ? and cid = ? and isSlide = ?", key);
 		} else {
 			db.insert(TNAME, null, cv);
 		}
