@@ -43,8 +43,10 @@ public class MyCollectActivityTest {
 		herb.id = "1011";
 		herb.title = "人参";
 		herb.summary = "大补元气";
-		DBTCollect.addCollect(herb);
-		android.support.v4.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("android.intent.action.SEARCH_BROADCAST"));
+		MedicalDetailActivity detail = Robolectric.buildActivity(MedicalDetailActivity.class,
+				new Intent(app, MedicalDetailActivity.class).putExtra("meds", herb)).setup().get();
+		TestServer.await(() -> herb.body != null);
+		detail.findViewById(R.id.btn_collect).performClick();
 		ShadowLooper.idleMainLooper();
 
 		assertEquals(View.VISIBLE, list.getVisibility());
