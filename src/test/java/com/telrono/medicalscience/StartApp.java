@@ -8,7 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.telrono.zhongyaodaquan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,17 @@ public class StartApp {
 			intent = shadowOf(current).getNextStartedActivity();
 			if (intent == null) {
 				intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
+		}
+		if (current instanceof HomeActivity) {
+			int[] tabs = { R.id.rb_tab1, R.id.rb_tab2, R.id.rb_tab3, R.id.rb_tab4, R.id.rb_tab5 };
+			for (int i = 0; i < tabs.length; i++) {
+				((RadioButton) current.findViewById(tabs[i])).setChecked(true);
+				letTimePass(3);
+				String name = "HomeActivity-tab" + (i + 1);
+				save(current.getWindow().getDecorView(), new File(dir, name + ".png"));
+				System.out.println("== " + name);
+				printText(current.getWindow().getDecorView());
 			}
 		}
 	}

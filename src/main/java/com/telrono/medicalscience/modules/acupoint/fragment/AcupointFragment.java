@@ -50,7 +50,6 @@ public class AcupointFragment extends BaseFragment implements
 	private TextView titleTV;
 	private ImageView acupiconIV;
 	private RKLoadLayout loadLayout;
-	private boolean isLoaded;
 	private ArrayList<String> imagelist = new ArrayList<String>();
 	private ArrayList<Medical> tmp;
 	private String title = "头正面";
@@ -230,7 +229,7 @@ public class AcupointFragment extends BaseFragment implements
 			JSONObject jsonobj = listAry.getJSONObject(i);
 			String imageurl = jsonobj.getString("litpic");
 			Medical medical = new Medical();
-			if (!imageurl.equals(null)) {
+			if (!RKStringUtil.isEmpty(imageurl)) {
 				imagelist.add(imageurl);
 				medical.categoryId = typeid;
 				medical.iconUrl = imageurl;
@@ -251,7 +250,9 @@ public class AcupointFragment extends BaseFragment implements
 		case R.id.acupicon:
 			// imagelist holds one entry after a cache load, or all fetched images after a network
 			// load.
-			showImageDetail(imagelist.get(0));
+			if (!imagelist.isEmpty()) {
+				showImageDetail(imagelist.get(0));
+			}
 			break;
 		case R.id.iv_classicon:
 			HomeActivity activity = (HomeActivity) getActivity();

@@ -57,7 +57,6 @@ public class MedicalFragment extends BaseFragment
 	private String title = "中药";
 
 	private int currentPage = 1;
-	private boolean isLoaded;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

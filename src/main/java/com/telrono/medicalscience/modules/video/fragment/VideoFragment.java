@@ -182,9 +182,9 @@ public class VideoFragment extends BaseFragment implements RKLoadLayout.RKRetryL
 		// 每页条数
 		int pagesize = objs.getInt("pagesize");
 		// 总页码
-		int totalpage = (int) Math.ceil(total / pagesize);
+		int totalpage = (int) Math.ceil((double) total / pagesize);
 		// 判断条件
-		if (currentPage <= totalpage) {
+		if (currentPage < totalpage) {
 			xListView.setPullLoadEnable(true);
 		} else {
 			xListView.setPullLoadEnable(false);
