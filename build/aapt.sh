@@ -3,11 +3,15 @@
 # target/resources.ap_ (read by Robolectric through test_config.properties) and the R classes.
 set -euo pipefail
 target=$1
+jetifier_classpath=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 args=(-S "$base/src/main/res")
 [ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
 packages=com.alrinor.library:com.alrinor.share
+# vlayout is written against the support RecyclerView: jetifier rewrites it to AndroidX
+vlayout="$target/aars/com.alibaba.android.vlayout.aar"
+java -cp "$jetifier_classpath" "$base/build/Jetify.java" "$vlayout" "$vlayout.jetified" && mv "$vlayout.jetified" "$vlayout"
 for file in "$target"/aars/*.aar; do
   aar="$target/aar/$(basename "$file" .aar)"
   rm -rf "$aar"; mkdir -p "$aar"
@@ -19,7 +23,12 @@ for file in "$target"/aars/*.aar; do
   packages="$packages:$package"
   # AndroidX core redefines the support library's attributes in other formats: its R gets the
   # support library's values, and its res/ stays out
-  case "$package" in androidx.*) continue;; esac
+  # (and the support CoordinatorLayout's attributes give way to AndroidX's, which redefines them)
+  case "$package" in androidx.core|android.support.coordinatorlayout) continue;; esac
+  # Material's time picker layouts need ConstraintLayout, which nothing here uses: they stay out
+  grep -lE "layout_constraint|material_clock_period" "$aar"/res/layout*/*.xml 2>/dev/null | xargs -r rm -f || true
+  # Debian's aapt reads ids as <item type="id">, not as <id>
+  sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' "$aar"/res/values/values.xml 2>/dev/null || true
   args+=(-S "$aar/res")
 done
 mkdir -p "$target/generated-sources/r" "$target/classes/com/android/tools"
