@@ -45,6 +45,28 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * than the version in version.json, else data 1.</li>
  * <li>GET of any path the data names (images as solid PNGs of the colour in their name, APKs and
  * videos as small byte files, tool pages as HTML), honouring "Range: bytes=N-".</li>
+ * <li>GET /v1/... (the newer app's data/source/ApiSource), in the envelope {"code":200,"msg":"ok","data":...};
+ * an unknown id or method answers HTTP 404 with code 404. Paged answers (page from 1) are
+ * {"list":[...],"page":N,"totalPage":M,"pageSize":K}, empty past the end. Rows of getArticleByCid,
+ * getAcupointByTag and search are the app's SearchCache {id, title, desc, imgUrl, type}.
+ * <ul>
+ * <li>v1/zhongyao/getIndex: index.json with its categories resolved, {categories, links}.</li>
+ * <li>v1/zhongyao/getMeridiansInfo: {list} of meridians.json with their acupoints.</li>
+ * <li>v1/zhongyao/{method}?id: the meridiansDetail methods, getMeridiansDetail (meridians.json) and
+ * getAcupointDetail (acupoints.json): the row's fields in order, every value a string or a number.</li>
+ * <li>v1/zhongyao/getCategory: {list} of the medicine categories (type "0" in care_categories.json).</li>
+ * <li>v1/zhongyao/getChildGetCategory?id&type: {list} of the sub-categories of the category of that id and type.</li>
+ * <li>v1/zhongyao/getArticleByCid?cid&type&page: care_articles.json in that category and below it.</li>
+ * <li>v1/zhongyao/getArticleDetail?id: an article or herb {id, title, desc, content, imgUrl, shareUrl}.</li>
+ * <li>v1/zhongyao/getAcupointByTag?id&page: the acupoints of the symptom of that id (symptoms.json).</li>
+ * <li>v1/zhongyao/search?key&type&page, the one search method: the rows whose title (or its
+ * category's or meridian's) contains key; type 0 herbs, 1 acupoints, 2 symptoms, 3 articles.</li>
+ * <li>v1/zhongyao/getVideo?page: videos.json {id, title, url, imgUrl}.</li>
+ * <li>v1/zhongyaoAdv: ads.json, {ads: RealmAds rows {key, adIds}, list: RealmAd rows {id, type,
+ * mode (the platform), time, nodes: RealmNode rows [{nodeKey, nodeValue}]}}.</li>
+ * <li>v1/adComponent: {list} of components.json, PluginInfo rows.</li>
+ * </ul></li>
+ * <li>GET /share/{article,meridian,acupoint}/ID.html: the share page of that item.</li>
  * </ul>
  * A string in the data starting with "/" is a path on this server and is answered as a full URL.
  */
@@ -57,6 +79,8 @@ public class ApiServer {
 	private static int pagesize;
 	private static JSONArray types, articles, apps, tools;
 	private static JSONObject version;
+	private static JSONArray careCategories, careArticles, meridians, acupoints, symptoms, videos, components;
+	private static JSONObject index, ads;
 	private static final Set<String> files = new HashSet<>();
 
 	public static void main(String[] args) throws Exception {
@@ -95,6 +119,18 @@ public class ApiServer {
 		collect(apps);
 		collect(tools);
 		collect(version);
+		careCategories = (JSONArray) read("care_categories.json");
+		careArticles = (JSONArray) read("care_articles.json");
+		meridians = (JSONArray) read("meridians.json");
+		acupoints = (JSONArray) read("acupoints.json");
+		symptoms = (JSONArray) read("symptoms.json");
+		videos = (JSONArray) read("videos.json");
+		components = (JSONArray) read("components.json");
+		index = (JSONObject) read("index.json");
+		ads = (JSONObject) read("ads.json");
+		for (Object data : new Object[] { careArticles, meridians, acupoints, videos, components }) {
+			collect(data);
+		}
 		s.createContext("/", ApiServer::handle);
 		s.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stubserver");
@@ -145,6 +181,11 @@ public class ApiServer {
 				} else {
 					send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(UTF_8));
 				}
+			} else if (path.startsWith("/v1/")) {
+				Object data = v1(path, split(String.valueOf(ex.getRequestURI().getRawQuery()), true));
+				JSONObject reply = new JSONObject().put("code", data == null ? 404 : 200)
+						.put("msg", data == null ? "not found" : "ok").put("data", data);
+				send(ex, data == null ? 404 : 200, "application/json; charset=utf-8", reply.toString().getBytes(UTF_8));
 			} else {
 				download(ex, path);
 			}
@@ -284,6 +325,170 @@ public class ApiServer {
 		return new JSONObject().put("datas", list);
 	}
 
+	/** The data of a newer API's answer, or null for an unknown method or id. */
+	private static Object v1(String path, Map<String, String> q) throws Exception {
+		String id = q.get("id"), page = q.get("page");
+		switch (path) {
+		case "/v1/zhongyao/getIndex":
+			JSONArray categories = new JSONArray();
+			for (int i = 0; i < index.getJSONArray("categories").length(); i++) {
+				categories.put(copy(find(careCategories, index.getJSONArray("categories").getString(i)), "id", "title", "type"));
+			}
+			return new JSONObject().put("categories", categories).put("links", index.getJSONArray("links"));
+		case "/v1/zhongyao/getMeridiansInfo":
+			JSONArray list = new JSONArray();
+			for (int i = 0; i < meridians.length(); i++) {
+				JSONObject m = copy(meridians.getJSONObject(i), "id", "name", "daima").put("acupoints", new JSONArray());
+				for (int j = 0; j < acupoints.length(); j++) {
+					if (acupoints.getJSONObject(j).getString("meridian").equals(m.getString("id"))) {
+						m.getJSONArray("acupoints").put(copy(acupoints.getJSONObject(j), "id", "name", "daima"));
+					}
+				}
+				list.put(m);
+			}
+			return new JSONObject().put("list", list);
+		case "/v1/zhongyao/getMeridiansDetail":
+			return detail(find(meridians, id), "meridian");
+		case "/v1/zhongyao/getAcupointDetail":
+			return detail(find(acupoints, id), "acupoint");
+		case "/v1/zhongyao/getCategory":
+			return new JSONObject().put("list", children("0", "0"));
+		case "/v1/zhongyao/getChildGetCategory":
+			return category(id, q.get("type")) == null ? null : new JSONObject().put("list", children(id, q.get("type")));
+		case "/v1/zhongyao/getArticleByCid":
+			JSONObject c = category(q.get("cid"), q.get("type"));
+			return c == null ? null : page(search("", c.getString("type"), c.getString("id")), page);
+		case "/v1/zhongyao/getArticleDetail":
+			JSONObject a = find(careArticles, id);
+			return a == null ? null : copy(a, "id", "title", "desc", "content", "imgUrl")
+					.put("shareUrl", base + "/share/article/" + id + ".html");
+		case "/v1/zhongyao/getAcupointByTag":
+			JSONObject symptom = find(symptoms, id);
+			if (symptom == null) {
+				return null;
+			}
+			JSONArray rows = new JSONArray();
+			for (int i = 0; i < symptom.getJSONArray("acupoints").length(); i++) {
+				rows.put(cache(find(acupoints, symptom.getJSONArray("acupoints").getString(i)), "xueWeiTu", 1));
+			}
+			return page(rows, page);
+		case "/v1/zhongyao/search":
+			String key = String.valueOf(q.get("key")).trim();
+			return page(key.isEmpty() ? new JSONArray() : search(key, String.valueOf(q.get("type")), null), page);
+		case "/v1/zhongyao/getVideo":
+			JSONArray videoRows = new JSONArray();
+			for (int i = 0; i < videos.length(); i++) {
+				videoRows.put(copy(videos.getJSONObject(i), "id", "title", "url", "imgUrl"));
+			}
+			return page(videoRows, page);
+		case "/v1/zhongyaoAdv":
+			JSONArray adRows = new JSONArray();
+			for (int i = 0; i < ads.getJSONArray("list").length(); i++) {
+				JSONObject ad = ads.getJSONArray("list").getJSONObject(i), extras = ad.getJSONObject("nodes");
+				JSONArray nodes = new JSONArray();
+				for (Iterator<String> k = extras.keys(); k.hasNext();) {
+					String name = k.next();
+					nodes.put(new JSONObject().put("nodeKey", name).put("nodeValue", extras.getString(name)));
+				}
+				adRows.put(copy(ad, "id", "type", "mode", "time").put("nodes", nodes));
+			}
+			return new JSONObject().put("ads", ads.getJSONArray("ads")).put("list", adRows);
+		case "/v1/adComponent":
+			JSONArray plugins = new JSONArray();
+			for (int i = 0; i < components.length(); i++) {
+				plugins.put(copy(components.getJSONObject(i), "componentId", "name", "url", "version", "initFlag"));
+			}
+			return new JSONObject().put("list", plugins);
+		}
+		return null;
+	}
+
+	/** The health-care or medicine category of that id and type, or null. */
+	private static JSONObject category(String id, String type) throws Exception {
+		JSONObject c = find(careCategories, id);
+		return c != null && c.getString("type").equals(type) ? c : null;
+	}
+
+	/** The categories of that type below parent. */
+	private static JSONArray children(String parent, String type) throws Exception {
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < careCategories.length(); i++) {
+			JSONObject c = careCategories.getJSONObject(i);
+			if (c.getString("parent").equals(parent) && c.getString("type").equals(type)) {
+				list.put(copy(c, "id", "title", "type"));
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * The SearchCache rows of type (0 herbs, 1 acupoints, 2 symptoms, 3 articles) whose title, or
+	 * the title of their category or the name of their meridian, contains key; herbs and articles
+	 * only in category cid or below it when cid is given.
+	 */
+	private static JSONArray search(String key, String type, String cid) throws Exception {
+		JSONArray rows = new JSONArray();
+		if (type.equals("0") || type.equals("3")) {
+			for (int i = 0; i < careArticles.length(); i++) {
+				JSONObject a = careArticles.getJSONObject(i), c = find(careCategories, a.getString("cid"));
+				if (c.getString("type").equals(type) && (a.getString("title").contains(key) || c.getString("title").contains(key))
+						&& (cid == null || cid.equals(c.getString("id")) || cid.equals(c.getString("parent")))) {
+					rows.put(cache(a, "imgUrl", Integer.parseInt(type)));
+				}
+			}
+		} else if (type.equals("1")) {
+			for (int i = 0; i < acupoints.length(); i++) {
+				JSONObject p = acupoints.getJSONObject(i);
+				if (p.getString("name").contains(key) || find(meridians, p.getString("meridian")).getString("name").contains(key)) {
+					rows.put(cache(p, "xueWeiTu", 1));
+				}
+			}
+		} else if (type.equals("2")) {
+			for (int i = 0; i < symptoms.length(); i++) {
+				if (symptoms.getJSONObject(i).getString("name").contains(key)) {
+					rows.put(cache(symptoms.getJSONObject(i), null, 2));
+				}
+			}
+		}
+		return rows;
+	}
+
+	/** A row in the form of the app's SearchCache. */
+	private static JSONObject cache(JSONObject item, String image, int type) throws Exception {
+		return new JSONObject().put("id", item.get("id")).put("title", item.optString("title", item.optString("name")))
+				.put("desc", item.getString("desc")).put("imgUrl", image == null ? null : base + item.getString(image))
+				.put("type", type);
+	}
+
+	/** Page N (from 1; below 1 or absent is 1) of rows. */
+	private static JSONObject page(JSONArray rows, String pageText) throws Exception {
+		int page = pageText != null && pageText.matches("\\d+") ? Math.max(Integer.parseInt(pageText), 1) : 1;
+		JSONArray list = new JSONArray();
+		for (int i = (page - 1) * pagesize; i < rows.length() && i < page * pagesize; i++) {
+			list.put(rows.get(i));
+		}
+		return new JSONObject().put("list", list).put("page", page)
+				.put("totalPage", (rows.length() + pagesize - 1) / pagesize).put("pageSize", pagesize);
+	}
+
+	/** A MeridiansDetail: the row's fields in order, its meridian's name, share page and summary. */
+	private static JSONObject detail(JSONObject row, String kind) throws Exception {
+		if (row == null) {
+			return null;
+		}
+		JSONObject out = new JSONObject();
+		for (Iterator<String> k = row.keys(); k.hasNext();) {
+			String name = k.next();
+			if (!name.equals("meridian") && !name.equals("desc")) {
+				out.put(name, copy(row, name).get(name));
+			}
+		}
+		if (row.has("meridian")) {
+			out.put("suoShuJingLuo", find(meridians, row.getString("meridian")).getString("name"));
+		}
+		return out.put("shareUrl", base + "/share/" + kind + "/" + row.get("id") + ".html").put("shareSummary", row.getString("desc"));
+	}
+
 	private static JSONObject checkVersion(String applyno) throws Exception {
 		int sent = applyno == null || !applyno.matches("\\d+") ? 0 : Integer.parseInt(applyno);
 		return new JSONObject().put("data", sent < version.getInt("version") ? -1 : 1)
@@ -310,7 +515,14 @@ public class ApiServer {
 	}
 
 	private static void download(HttpExchange ex, String path) throws Exception {
-		if (!files.contains(path)) {
+		String[] share = path.split("[/.]"); // "", "share", kind, id, "html"
+		JSONObject shared = !path.matches("/share/(article|meridian|acupoint)/\\d+\\.html") ? null
+				: find(share[2].equals("article") ? careArticles : share[2].equals("meridian") ? meridians : acupoints, share[3]);
+		if (shared != null) {
+			String title = shared.optString("title", shared.optString("name"));
+			send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+					+ title + "</h3><p>" + shared.getString("desc") + "</p></body></html>").getBytes(UTF_8));
+		} else if (!files.contains(path)) {
 			send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
 		} else if (path.matches("/img/[0-9a-f]{6}\\.png")) {
 			send(ex, 200, "image/png", png(Integer.parseInt(path.substring(5, 11), 16)));

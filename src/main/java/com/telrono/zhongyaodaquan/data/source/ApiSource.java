@@ -1,10 +1,10 @@
 package com.telrono.zhongyaodaquan.data.source;
 
-import com.google.gson.i_2;
-import com.google.gson.o_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.telrono.zhongyaodaquan.data.entries.meridians.MeridiansDetail;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -22,50 +22,50 @@ import home.HealthIndex;
 public interface ApiSource {
 
     @GET("v1/zhongyao/getIndex")
-    l_2<ApiResponse<HealthIndex>> index();
+    Observable<ApiResponse<HealthIndex>> index();
 
     @GET("v1/zhongyao/getMeridiansInfo")
-    l_2<ApiResponse<i_2>> meridians();
+    Observable<ApiResponse<JsonElement>> meridians();
 
     /**
      * The caller's method string becomes the last path segment, so one declaration can reach
      * several endpoints. id is sent as a query parameter.
      */
     @GET("v1/zhongyao/{method}")
-    l_2<ApiResponse<MeridiansDetail>> meridiansDetail(@Path("method") String method, @Query("id") String id);
+    Observable<ApiResponse<MeridiansDetail>> meridiansDetail(@Path("method") String method, @Query("id") String id);
 
     @GET("v1/zhongyao/getCategory")
-    l_2<ApiResponse<o_2>> medicineCategory();
+    Observable<ApiResponse<JsonObject>> medicineCategory();
 
     @GET("v1/zhongyao/getChildGetCategory")
-    l_2<ApiResponse<o_2>> healthCareCategory(@Query("id") int id, @Query("type") String type);
+    Observable<ApiResponse<JsonObject>> healthCareCategory(@Query("id") int id, @Query("type") String type);
 
     @GET("v1/zhongyao/getArticleByCid")
-    l_2<ApiResponse<o_2>> healthCareList(@Query("cid") int cid, @Query("type") String type, @Query("page") int page);
+    Observable<ApiResponse<JsonObject>> healthCareList(@Query("cid") int cid, @Query("type") String type, @Query("page") int page);
 
     @GET("v1/zhongyao/getAcupointByTag")
-    l_2<ApiResponse<o_2>> acupointBySymptoms(@Query("id") String id, @Query("page") int page);
+    Observable<ApiResponse<JsonObject>> acupointBySymptoms(@Query("id") String id, @Query("page") int page);
 
     @GET("v1/zhongyao/getVideo")
-    l_2<ApiResponse<o_2>> healthyVideoList(@Query("page") int page);
+    Observable<ApiResponse<JsonObject>> healthyVideoList(@Query("page") int page);
 
     @GET("v1/zhongyaoAdv")
-    l_2<ApiResponse<o_2>> ad();
+    Observable<ApiResponse<JsonObject>> ad();
 
     @GET("v1/zhongyao/getArticleDetail")
-    l_2<ApiResponse<HealthCareDetail>> healthCareDetail(@Query("id") String id);
+    Observable<ApiResponse<HealthCareDetail>> healthCareDetail(@Query("id") String id);
 
     /**
      * The path segment is chosen by the caller, as in meridiansDetail. key, type and page go in
      * the query string.
      */
     @GET("v1/zhongyao/{method}")
-    l_2<ApiResponse<o_2>> search(@Path("method") String method, @Query("key") String key, @Query("type") int type, @Query("page") int page);
+    Observable<ApiResponse<JsonObject>> search(@Path("method") String method, @Query("key") String key, @Query("type") int type, @Query("page") int page);
 
     /**
      * Lets an HTTP cache reuse this response for up to 3600 seconds, which is one hour.
      */
     @Headers({"Cache-Control: public, max-age=3600",})
     @GET("v1/adComponent")
-    l_2<ApiResponse<o_2>> adComponent();
+    Observable<ApiResponse<JsonObject>> adComponent();
 }

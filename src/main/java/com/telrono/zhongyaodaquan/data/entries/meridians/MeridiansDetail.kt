@@ -8,13 +8,13 @@ import com.google.gson.JsonElement
 
 import share.ShareParamsSource
 
-import g6.b_2
+import com.google.gson.annotations.JsonAdapter
 
 import java.lang.reflect.Type
 
 import kotlin.Pair
 
-@b_2(MeridiansDetail.MeridiansDetailJsonDeserializer::class) class MeridiansDetail(
+@JsonAdapter(MeridiansDetail.MeridiansDetailJsonDeserializer::class) class MeridiansDetail(
       var id: String? = null,
       title: String? = null,
       shareUrl: String? = null,
