@@ -147,8 +147,8 @@ fun Context.isWifiConnected(): Boolean {
             // no active network yields no capabilities
             val networkCapabilities = it.getNetworkCapabilities(it.activeNetwork) ?: return false
 
-            // Needs the active network to be validated, not merely connected.
-            return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            // The active network must carry Wi-Fi, validated or not.
+            return networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
         }
     } else {
         val state = ContextCompat.getSystemService(this, ConnectivityManager::class.java)?.getNetworkInfo(

@@ -3,10 +3,13 @@ package com.telrono.medicalscience;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
@@ -129,6 +134,33 @@ public class HomeActivityTest {
 		Intent intent = next();
 		assertEquals(BDVideoFullScreenActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(first.id, ((Medical) intent.getSerializableExtra("meds")).id);
+	}
+
+	@Test
+	public void videoTabWarnsOnAMobileNetworkAndNotOnWifi() {
+		select(R.id.rb_tab5);
+		RKXListView list = (RKXListView) tab(R.id.f_tab5).findViewById(R.id.xlv_medica);
+		waitFor(rows(list, 4));
+
+		// a validated mobile network is not Wi-Fi; a Wi-Fi not yet validated is
+		activeNetwork(NetworkCapabilities.TRANSPORT_CELLULAR, true);
+		click(list, list.getHeaderViewsCount());
+		assertEquals("建议您在WIFI下观看视频！", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		activeNetwork(NetworkCapabilities.TRANSPORT_WIFI, false);
+		click(list, list.getHeaderViewsCount());
+		assertNull(ShadowToast.getLatestToast());
+	}
+
+	private void activeNetwork(int transport, boolean validated) {
+		ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
+		NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+		shadowOf(caps).addTransportType(transport);
+		if (validated) {
+			shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+		}
+		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
 	}
 
 	@Test
