@@ -9,6 +9,16 @@ import android.content.Context;
 
 public class MobclickAgent {
 
+	public enum PageMode {
+		AUTO
+	}
+
+	public static void setCatchUncaughtExceptions(boolean enabled) {
+	}
+
+	public static void setPageCollectionMode(PageMode mode) {
+	}
+
 	public static void openActivityDurationTrack(boolean enabled) {
 	}
 

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 import com.telrono.zhongyaodaquan.data.entries.PluginInfo
 import com.telrono.zhongyaodaquan.data.source.ApiSource
 import core.ApiProvider
-import core.RealmHolder
+import database.RealmHolder
 import plugin.PluginManager
 import reflect.TypeHolder
 import response.ApiResponse
@@ -36,10 +36,10 @@ class PluginSyncWorker(context: Context, workerParams: WorkerParameters) :
                 ) ?: emptyList<PluginInfo>()
 
                 if (list.isNotEmpty()) {
-                    RealmHolder.getRealm().use {
+                    RealmHolder.defaultRealm().use {
                         it.beginTransaction()
-                        it.n0(list)
-                        it.m()
+                        it.insertOrUpdate(list)
+                        it.commitTransaction()
                     }
                     // Runs only after use has closed the Realm.
                     PluginManager.refresh()

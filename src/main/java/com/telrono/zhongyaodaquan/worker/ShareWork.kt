@@ -392,7 +392,7 @@ class ShareWork(appContext: Context, params: WorkerParameters) :
                         when (data.getBoolean("title", false)) {
                             true -> {
                                 b.append("#")
-                                b.append(applicationContext.getString(com.qq.e.R.string.app_name))
+                                b.append(applicationContext.getString(com.telrono.zhongyaodaquan.R.string.app_name))
                                 b.append("#")
                                 b.append(it.title)
                                 b.append("\n")

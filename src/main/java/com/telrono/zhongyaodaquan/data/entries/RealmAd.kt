@@ -32,8 +32,8 @@ open class RealmAd : RealmObject(), Ad {
      * the empty string.
      */
     override fun getExtra(key: String): String {
-        extras?.firstOrNull { key == it.key }?.takeIf { it.value != null }?.let {
-            return it.value ?: String.EMPTY_VALUE
+        extras?.firstOrNull { key == it.nodeKey }?.takeIf { it.nodeValue != null }?.let {
+            return it.nodeValue ?: String.EMPTY_VALUE
         }
         return String.EMPTY_VALUE
     }
@@ -41,14 +41,14 @@ open class RealmAd : RealmObject(), Ad {
     /**
      * Returns the raw time field unchanged.
      */
-    override fun getTimeMillis(): Int {
-        return time
+    override val timeMillis: Long get() {
+        return time.toLong()
     }
 
     /**
      * Always 0, whatever the record holds.
      */
-    override fun getMinPlatformVersion(): Int {
+    override val minPlatformVersion: Int get() {
         return 0
     }
 
@@ -58,7 +58,7 @@ open class RealmAd : RealmObject(), Ad {
 
     interface Properties {
         companion object {
-            val ID = "id"
+            val ID = "adId"
             private val CLASS_NAME = "RealmAd"
         }
     }

@@ -2,33 +2,28 @@ package com.telrono.zhongyaodaquan.data.entries;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.s1_2;
 
 /**
  * A Realm-stored key/value pair. The public final accessors delegate to e/c for nodeKey and r/x
  * for nodeValue.
  */
-public class RealmNode extends RealmObject implements s1_2 {
+public class RealmNode extends RealmObject {
 
     private String nodeKey;
     private String nodeValue;
 
-    @Override
     public void e(String s) {
         nodeKey = s;
     }
 
-    @Override
     public void r(String s) {
         nodeValue = s;
     }
 
-    @Override
     public String x() {
         return nodeValue;
     }
 
-    @Override
     public String c() {
         return nodeKey;
     }

@@ -5,12 +5,12 @@ import android.net.Uri
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
-import search.SearchItem
+import scheme.SchemeJump
 
 /**
  * 搜索缓存实体类
  */
-open class SearchCache : RealmObject(), SearchItem {
+open class SearchCache : RealmObject(), SchemeJump {
 
     /**
      * id

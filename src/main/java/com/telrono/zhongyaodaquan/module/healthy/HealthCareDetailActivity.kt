@@ -55,7 +55,7 @@ class HealthCareDetailActivity : BaseToolbarActivity() {
         if (adsPolicy.shouldShowAd()) {
             AdLoader.with(
                 this,
-                RealmAds.keyOf("content", "articleDetail")
+                RealmAds.queryAdsByKeyFromDefaultRealm("content", "articleDetail")
             ).loadAd(object : AdBinder() {
                 override fun findAdFrame(activity: Activity, ad: Ad?): FrameLayout? = binding.adContainer
             })

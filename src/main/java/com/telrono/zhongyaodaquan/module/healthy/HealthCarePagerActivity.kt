@@ -60,7 +60,7 @@ class HealthCarePagerActivity : BaseToolbarActivity() {
         val adsPolicy = AdsPolicy()
         if (adsPolicy.shouldShowAd()) {
             AdLoader.with(
-                this, RealmAds.keyOf("list")
+                this, RealmAds.queryAdsByKeyFromDefaultRealm("list")
             ).loadAd(object : AdBinder() {
                 override fun findAdFrame(activity: Activity, ad: Ad?): FrameLayout {
                     return binding.adContainer

@@ -220,7 +220,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
         if (AdSwitch().isEnabled) {
             AdLoader.with(
                 this,
-                RealmAds.buildKey("content", "meridians"),
+                RealmAds.queryAdsByKeyFromDefaultRealm("content", "meridians"),
             ).loadAd(object : AdBinder() {
                 override fun findAdFrame(activity: Activity, ad: Ad): FrameLayout? {
                     return binding.adFrame

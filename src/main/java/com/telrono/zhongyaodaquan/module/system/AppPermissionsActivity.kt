@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseActivity
 import com.permissionx.guolindev.PermissionX
-import com.qq.e.R
+import com.telrono.zhongyaodaquan.R
 import databinding.ActivityAppPermissionsBinding
 
 class AppPermissionsActivity : BaseActivity() {

@@ -50,7 +50,7 @@ class SplashActivity : BaseActivity() {
         adBinder?.unbind()
         adBinder = null
         if (AppSettings().isAdEnabled()) {
-            val realmAds = RealmAds.findByKey("splash")
+            val realmAds = RealmAds.queryAdsByKeyFromDefaultRealm("splash")
             adBinder = SplashLifeObserver.bindAd(AdLoader.with(this, realmAds), object : AdBinder {
 
                     override fun job(): Runnable {

@@ -18,24 +18,24 @@ import viewmodel.SearchHistoryViewModel
 import base.BaseFragment
 import adapter.HistoryAdapterWrapper
 import adapter.HistoryHeaderAdapter
-import io.realm.k0_2
+import io.realm.Realm
 import searchadapter.HistoryRecordAdapter
 import core.ViewModelUtils
-import core.JumpTarget
+import scheme.SchemeJump
 import repository.HistoryRepository
 import database.RealmHolder
 
 class SearchHistoryFragment : BaseFragment() {
     lateinit var binding: HistoryFragmentBinding
 
-    var realm: k0_2? = null
+    var realm: Realm? = null
         private set
 
     /**
      * Opens the realm on first use and reuses it until onDestroyView closes it, so each new view
      * gets its own instance.
      */
-    private fun obtainRealm(): k0_2 {
+    private fun obtainRealm(): Realm {
         return realm ?: RealmHolder.open().also {
             realm = it
         }
@@ -74,10 +74,10 @@ class SearchHistoryFragment : BaseFragment() {
                 headerLayout.setMarginLeft(defaultMargin)
                 headerLayout.setMarginRight(defaultMargin)
                 list.add(DelegateAdapterItem(HistoryHeaderAdapter(
-                        this@SearchHistoryFragment, "最近搜索", "清空", object : JumpTarget {
+                        this@SearchHistoryFragment, "最近搜索", "清空", object : SchemeJump {
                     override fun defaultJump(context: Context): Boolean {
                         // Clears the stored search history of the current search type
-                        realm?.x0 { realm1 ->
+                        realm?.executeTransaction { realm1 ->
                             HistoryRepository.query(realm1, viewModel.searchType()).deleteAll()
                         }
                         return true

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for GDT's banner listener (see UnifiedBannerView): only onNoAD is ever called.
+ */
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedBannerADListener {
+
+	void onNoAD(AdError adError);
+
+	void onADReceive();
+
+	void onADExposure();
+
+	void onADClosed();
+
+	void onADClicked();
+
+	void onADLeftApplication();
+}
