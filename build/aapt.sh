@@ -31,6 +31,8 @@ for file in "$target"/aars/*.aar; do
   sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' "$aar"/res/values/values.xml 2>/dev/null || true
   args+=(-S "$aar/res")
 done
+# ARouter's tables are registered at build time, as its auto-register plugin does
+java -cp "$jetifier_classpath" "$base/build/RegisterRoutes.java" "$target/classes" "$target/sources"
 mkdir -p "$target/generated-sources/r" "$target/classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${args[@]}" \

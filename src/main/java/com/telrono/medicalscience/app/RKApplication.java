@@ -2,6 +2,9 @@ package com.telrono.medicalscience.app;
 
 import android.app.Activity;
 
+import androidx.core.app.App;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alrinor.library.base.LIBBaseApplication;
 import com.telrono.medicalscience.db.RKDBManager;
 import com.telrono.medicalscience.db.RKSQLiteTool;
@@ -9,7 +12,8 @@ import com.telrono.medicalscience.db.RKSQLiteTool;
 import java.util.Stack;
 
 /**
- * The app: opens its database and keeps the stack of open activities that BaseActivity feeds.
+ * The app: opens its database, sets up what the newer classes need (App, ARouter) and keeps the
+ * stack of open activities that BaseActivity feeds.
  */
 public class RKApplication extends LIBBaseApplication {
 
@@ -19,6 +23,8 @@ public class RKApplication extends LIBBaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		RKDBManager.initializeInstance(RKSQLiteTool.newInstance(this));
+		App.init(this);
+		ARouter.init(this);
 	}
 
 	public void pushActivity(Activity activity) {

@@ -33,7 +33,7 @@ public class DetailWebView extends WebView {
     /**
      * jQuery 脚本
      */
-    public static String jqueryScript = _StandardKt.readAsset(App.AppHolder_2.getApplicationContext(), "jquery-1.7.1.min.js");
+    public static String jqueryScript = _StandardKt.readAsset(App.AppHolder.getApplicationContext(), "jquery-1.7.1.min.js");
     private boolean touchEnabled = true;
     private ProgressBar progressBar;
 

@@ -47,7 +47,7 @@ public class SplashLifeObserver implements GenericLifecycleObserver {
 				} else {
 					if (resumed) {
 						///重新执行广告
-						App.AppHolder_2.getHandler().post(binder.job());
+						App.AppHolder.getHandler().post(binder.job());
 					} else {// 第一次执行resumed赋值true，确保走完下一次的pause后此处会执行
 						resumed = true;
 					}

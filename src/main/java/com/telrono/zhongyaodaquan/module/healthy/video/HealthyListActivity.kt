@@ -12,7 +12,7 @@ import com.telrono.zhongyaodaquan.R
 import c9.ToolbarUtils
 import d9.PagedListBinder
 import e8.HealthyListBinding
-import g8.BaseToolbarActivity
+import base.BaseToolbarActivity
 import l8.HealthyListAdapter
 import a8.PagedListCallback
 import x8.RefreshLoader

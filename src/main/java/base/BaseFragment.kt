@@ -1,0 +1,8 @@
+package base
+
+import androidx.fragment.app.Fragment
+
+/**
+ * The newer screens' fragment.
+ */
+open class BaseFragment : Fragment()

@@ -1,0 +1,17 @@
+package com.telrono.zhongyaodaquan.module.healthy
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import x.RouterHolder
+
+class `HealthCareListFragment$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(`object`: Any) {
+        serializationService = RouterHolder.instance().provider(SerializationService::class.java)
+        val substitute = `object` as HealthCareListFragment
+        // A fragment reads its arguments; without them both fields keep their defaults.
+        val arguments = substitute.arguments ?: return
+        substitute.categoryId = arguments.getInt("id", substitute.categoryId)
+        substitute.type = arguments.getString("type", substitute.type)
+    }
+}
