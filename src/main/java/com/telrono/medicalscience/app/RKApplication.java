@@ -2,14 +2,19 @@ package com.telrono.medicalscience.app;
 
 import android.app.Activity;
 
+import androidx.core.app.App;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alrinor.library.base.LIBBaseApplication;
+import io.realm.Realm;
 import com.telrono.medicalscience.db.RKDBManager;
 import com.telrono.medicalscience.db.RKSQLiteTool;
 
 import java.util.Stack;
 
 /**
- * The app: opens its database and keeps the stack of open activities that BaseActivity feeds.
+ * The app: opens its database, sets up what the newer classes need (App, ARouter) and keeps the
+ * stack of open activities that BaseActivity feeds.
  */
 public class RKApplication extends LIBBaseApplication {
 
@@ -19,6 +24,9 @@ public class RKApplication extends LIBBaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		RKDBManager.initializeInstance(RKSQLiteTool.newInstance(this));
+		App.init(this);
+		Realm.init(this);
+		ARouter.init(this);
 	}
 
 	public void pushActivity(Activity activity) {
