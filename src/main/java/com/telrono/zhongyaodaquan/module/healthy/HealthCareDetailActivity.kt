@@ -19,7 +19,7 @@ import com.synenor.adcomponent.api.AdBinder
 import com.synenor.adcomponent.bean.Ad
 import com.telrono.zhongyaodaquan.R
 import com.telrono.zhongyaodaquan.data.entries.RealmAds
-import databinding.HealthCareDetailBinding
+import databinding.ActivityHealthCareDetailBinding as HealthCareDetailBinding
 import helper.FavoriteHelper
 import loader.RefreshLoader
 import share.ShareHelper

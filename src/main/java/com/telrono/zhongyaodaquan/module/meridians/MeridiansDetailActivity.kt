@@ -27,7 +27,7 @@ import com.telrono.zhongyaodaquan.data.entries.SearchCache
 import com.telrono.zhongyaodaquan.data.entries.meridians.MeridiansDetail
 import ads.AdSwitch
 import favorite.FavoriteManager
-import databinding.MeridiansDetailBinding
+import databinding.ActivityMeridiansDetailBinding as MeridiansDetailBinding
 import share.ShareController
 import base.BaseToolbarActivity
 import sections.PrimaryTabsDelegate
@@ -207,7 +207,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
         super.onCreate(savedInstanceState)
         val binding: MeridiansDetailBinding = DataBindingUtil.setContentView(
             this,
-            R.layout.meridians_detail_activity,
+            R.layout.activity_meridians_detail,
             BindingComponent(),
         )
         binding.screenHeight = resources.displayMetrics.heightPixels

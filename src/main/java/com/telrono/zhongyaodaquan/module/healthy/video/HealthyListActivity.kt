@@ -11,7 +11,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.telrono.zhongyaodaquan.R
 import c9.ToolbarUtils
 import d9.PagedListBinder
-import e8.HealthyListBinding
+import databinding.HealthyListBinding
 import g8.BaseToolbarActivity
 import l8.HealthyListAdapter
 import a8.PagedListCallback

@@ -10,7 +10,7 @@ import com.shuyu.gsyvideoplayer.GSYBaseActivityDetail
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper
 import com.telrono.zhongyaodaquan.ui.view.FitStandardGSYVideoPlayer
-import e8.VideoBinding
+import databinding.VideoBinding
 import x.RouterHolder
 import kotlin.jvm.JvmField
 

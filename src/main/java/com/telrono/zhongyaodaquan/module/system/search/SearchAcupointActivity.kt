@@ -9,7 +9,7 @@ import com.telrono.zhongyaodaquan.data.entries.SearchCache
 import toolbar.ToolbarUtils
 import paging.PagedListBinder
 import databinding.AcupointBinding
-import databinding.SearchItemBinding
+import databinding.ItemCacheBinding as SearchItemBinding
 import base.BaseToolbarActivity
 import adapter.BaseListAdapter
 import searchadapter.AcupointSearchAdapter
