@@ -101,7 +101,7 @@ class AdDispatcher {
         }
         // Services are loaded once per process and cached. init runs only when the set is first
         // built, with that call's activity.
-        val set = ServiceLoaderManger.getCache()
+        val set = ServiceLoaderManger.cache
             .getOrPut(IAdService::class.java) {
                 ServiceLoader.load(IAdService::class.java).onEach {
                     (it as? IService)?.init(activity)
@@ -221,6 +221,6 @@ class AdDispatcher {
 
         private val KEY_GENERATOR = 0x02000000
 
-        operator fun get() = INSTANCE
+        fun get() = INSTANCE
     }
 }

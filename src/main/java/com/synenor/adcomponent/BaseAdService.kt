@@ -12,7 +12,7 @@ abstract class BaseAdService : IAdService, Comparable<IService> {
         return 5000
     }
 
-    override fun init(context: Context?) {
+    override fun init(context: Context) {
 
     }
 

@@ -19,6 +19,7 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
+import com.telrono.zhongyaodaquan.R;
 
 public class BannerAdProvider implements AdViewProvider {
 

@@ -143,6 +143,9 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
      * it can reach getMPluginManager() and this activity's package name. Every plugin lookup goes
      * through ?., so a null PluginManager always means the host answers.
      */
+    // android-all, the framework this is compiled against, also lists the members the SDK hides
+    // (system-only calls such as getPackageInfoAsUser); the app's SDK never showed them.
+    @Suppress("ABSTRACT_CLASS_MEMBER_NOT_IMPLEMENTED")
     inner class PluginPackageManager(private var mHostPackageManager: PackageManager) : PackageManager() {
 
         override fun addPackageToPreferred(packageName: String) {
@@ -220,7 +223,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
             return ret
         }
 
-        override fun getActivityIcon(component: ComponentName): Drawable? {
+        override fun getActivityIcon(component: ComponentName): Drawable {
             var ret: Drawable? = null
             getMPluginManager()?.getPluginByComponent(component)?.let {
                 ret = it.resources.getDrawable(it.getActivityInfo(component).icon)
@@ -279,7 +282,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
             return mHostPackageManager.getApplicationEnabledSetting(packageName)
         }
 
-        override fun getApplicationIcon(info: ApplicationInfo): Drawable? {
+        override fun getApplicationIcon(info: ApplicationInfo): Drawable {
             var ret: Drawable? = null
             getMPluginManager()?.getPluginByPackage(info.packageName)?.resources?.let {
                 ret = it.getDrawable(info.icon)
@@ -368,7 +371,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
          * For a plugin package, the installer is reported as this activity's package name. Other
          * packages go to the host.
          */
-        override fun getInstallerPackageName(packageName: String): String {
+        override fun getInstallerPackageName(packageName: String): String? {
             return if (getMPluginManager()?.getPluginByPackage(packageName) != null) {
                 this@AbstractPluginHookActivity.getPackageName()
             } else {
@@ -377,7 +380,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
         }
 
         @RequiresApi(Build.VERSION_CODES.O)
-        override fun getInstantAppCookie(): ByteArray? {
+        override fun getInstantAppCookie(): ByteArray {
             return mHostPackageManager.getInstantAppCookie()
         }
 
@@ -531,11 +534,11 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
             return mHostPackageManager.systemAvailableFeatures
         }
 
-        override fun getSystemSharedLibraryNames(): Array<out String> {
+        override fun getSystemSharedLibraryNames(): Array<out String>? {
             return mHostPackageManager.systemSharedLibraryNames
         }
 
-        override fun getText(packageName: String, resid: Int, appInfo: ApplicationInfo?): CharSequence {
+        override fun getText(packageName: String, resid: Int, appInfo: ApplicationInfo?): CharSequence? {
             val plugin: LoadedPlugin? = getMPluginManager()?.getPluginByPackage(packageName)
             return if (plugin != null) {
                 plugin.getResources().getText(resid)
@@ -545,7 +548,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-        override fun getUserBadgedDrawableForDensity(drawable: Drawable, user: UserHandle, badgeLocation: Rect,
+        override fun getUserBadgedDrawableForDensity(drawable: Drawable, user: UserHandle, badgeLocation: Rect?,
                                                      badgeDensity: Int): Drawable {
             return mHostPackageManager.getUserBadgedDrawableForDensity(drawable, user, badgeLocation, badgeDensity)
         }
@@ -560,7 +563,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
             return mHostPackageManager.getUserBadgedLabel(label, user)
         }
 
-        override fun getXml(packageName: String, resid: Int, appInfo: ApplicationInfo?): XmlResourceParser {
+        override fun getXml(packageName: String, resid: Int, appInfo: ApplicationInfo?): XmlResourceParser? {
             val plugin: LoadedPlugin? = getMPluginManager()?.getPluginByPackage(packageName)
             return if (plugin != null) {
                 plugin.getResources().getXml(resid)
@@ -686,7 +689,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
          * Unlike activities and receivers, there is no explicit-component shortcut and no selector
          * handling here. Plugin results precede host results, and the returned list is never null.
          */
-        override fun queryIntentServices(queryIntent: Intent, flags: Int): MutableList<ResolveInfo>? {
+        override fun queryIntentServices(queryIntent: Intent, flags: Int): MutableList<ResolveInfo> {
             val ret = ArrayList<ResolveInfo>()
             getMPluginManager()?.queryIntentServices(queryIntent, flags)?.let {
                 if (it.isNotEmpty()) {
@@ -725,7 +728,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
         /**
          * Same order as resolveActivity: plugin first, host only on null.
          */
-        override fun resolveContentProvider(name: String?, flags: Int): ProviderInfo? {
+        override fun resolveContentProvider(name: String, flags: Int): ProviderInfo? {
             var t: ProviderInfo? = getMPluginManager()?.resolveContentProvider(name, flags)
             if (t == null) {
                 t = mHostPackageManager.resolveContentProvider(name, flags)
@@ -807,7 +810,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
         override fun getApplicationBanner(packageName: String): Drawable? {
             var ret: Drawable? = null
             getMPluginManager()?.getPluginByPackage(packageName)?.let {
-                ret = it.resources.getDrawable(it.packageInfo.applicationInfo.banner)
+                ret = it.resources.getDrawable(it.packageInfo.applicationInfo!!.banner)
             }
             if (ret == null) {
                 ret = mHostPackageManager.getApplicationBanner(packageName)
@@ -815,7 +818,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
             return ret
         }
 
-        override fun getApplicationIcon(packageName: String): Drawable? {
+        override fun getApplicationIcon(packageName: String): Drawable {
             var ret: Drawable? = null
             getMPluginManager()?.getPluginByPackage(packageName)?.let {
                 ret = it.resources.getDrawable(it.applicationInfo.icon)
@@ -848,7 +851,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
             return ret
         }
 
-        override fun getActivityIcon(intent: Intent): Drawable? {
+        override fun getActivityIcon(intent: Intent): Drawable {
             var ret: Drawable? = null
             // Same resolution chain as getActivityBanner(Intent), reading the icon id.
             getMPluginManager()?.findResolveInfo(intent)?.let { info ->

@@ -35,6 +35,8 @@ import reflection.ReflectionHelper
 import java.lang.ref.SoftReference
 
 internal class AdCompatDelegate {
+    // As PluginPackageManager: android-all also lists Window's hidden members (clearContentView, ...).
+    @Suppress("ABSTRACT_CLASS_MEMBER_NOT_IMPLEMENTED")
     class AdCompatWindow : Window {
 
         /**
@@ -169,6 +171,14 @@ internal class AdCompatDelegate {
             this.delegateReference.get()?.setFeatureDrawableAlpha(featureId, alpha)
         }
 
+        override fun setFeatureInt(featureId: Int, value: Int) {
+            this.delegateReference.get()?.setFeatureInt(featureId, value)
+        }
+
+        override fun takeKeyEvents(get: Boolean) {
+            this.delegateReference.get()?.takeKeyEvents(get)
+        }
+
         override fun onActive() {
 
         }
@@ -246,11 +256,13 @@ internal class AdCompatDelegate {
             return if (window == null) super.getWindowManager() else window.windowManager
         }
 
-        override fun getDecorView(): View? {
-            return this.delegateReference.get()?.decorView
+        override fun getDecorView(): View {
+            // The framework declares a non-null decor view: a bare view of this window's context stands
+            // in once the host is gone.
+            return this.delegateReference.get()?.decorView ?: View(context)
         }
 
-        override fun <T : View> findViewById(id: Int): T {
+        override fun <T : View> findViewById(id: Int): T? {
             val window = this.delegateReference.get()
             return if (window == null) super.findViewById(id) else window.findViewById(id)
         }
@@ -342,7 +354,7 @@ internal class AdCompatDelegate {
                         || secondaryCallback?.onCreatePanelMenu(featureId, menu) == true
             }
 
-            override fun onPreparePanel(featureId: Int, view: View, menu: Menu): Boolean {
+            override fun onPreparePanel(featureId: Int, view: View?, menu: Menu): Boolean {
                 return primaryCallback?.onPreparePanel(featureId, view, menu) == true
                         || secondaryCallback?.onPreparePanel(featureId, view, menu) == true
             }
@@ -467,7 +479,7 @@ internal class AdCompatDelegate {
             reference.clear()
         }
 
-        override fun getResources(): Resources? {
+        override fun getResources(): Resources {
             var fragment: Fragment? = reference.get()
             // Fragment resources are read only while the fragment is added. Fragment.getResources
             // throws when it has no context.
@@ -501,7 +513,7 @@ internal class AdCompatDelegate {
             return windowManager ?: super.getWindowManager()
         }
 
-        override fun getSystemService(name: String): Any {
+        override fun getSystemService(name: String): Any? {
             val fragment = reference.get()
             if (fragment == null) {
                 return super.getSystemService(name)
@@ -630,7 +642,7 @@ internal class AdCompatDelegate {
             reference.get()?.startActivityForResult(intent, requestCode, options)
         }
 
-        override fun getResources(): Resources? {
+        override fun getResources(): Resources {
             return reference.get()?.resources ?: super.getResources()
         }
 
@@ -650,7 +662,7 @@ internal class AdCompatDelegate {
             return reference.get()?.findViewById(id) ?: super.findViewById(id)
         }
 
-        override fun getSystemService(name: String): Any {
+        override fun getSystemService(name: String): Any? {
             return reference.get()?.getSystemService(name) ?: super.getSystemService(name)
         }
 
