@@ -24,6 +24,12 @@ for file in "$target"/aars/*.aar; do
   # AndroidX core redefines the support library's attributes in other formats: its R gets the
   # support library's values, and its res/ stays out
   # (and the support CoordinatorLayout's attributes give way to AndroidX's, which redefines them)
+  # but its ids, which the support library lacks (ViewCompat's accessibility and tag ids), go in
+  if [ "$package" = androidx.core ]; then
+    mkdir -p "$aar/ids/values"
+    { echo '<resources>'; grep -o '<item name="[^"]*" type="id"/>' "$aar/res/values/values.xml"; echo '</resources>'; } > "$aar/ids/values/ids.xml"
+    args+=(-S "$aar/ids")
+  fi
   case "$package" in androidx.core|android.support.coordinatorlayout) continue;; esac
   # Material's time picker layouts need ConstraintLayout, which nothing here uses: they stay out
   grep -lE "layout_constraint|material_clock_period" "$aar"/res/layout*/*.xml 2>/dev/null | xargs -r rm -f || true

@@ -29,14 +29,7 @@ open class SafeStack<E> @JvmOverloads constructor(
         return isEmpty()
     }
 
-    constructor(collection: Collection<E>) : super(collection)
-
-    /**
-     * Delegates to [java.util.Vector.size].
-     */
-    open fun getSize(): Int {
-        return super.size
-    }
+    constructor(collection: Collection<E>) : this(collection.size) { addAll(collection) }
 
     /**
      * Delegates to [java.util.Vector.indexOf].
@@ -108,7 +101,7 @@ open class SafeStack<E> @JvmOverloads constructor(
      * from the top, or -1 if absent.
      */
     @Synchronized
-    override fun indexOf(element: E): Int {
+    fun search(element: E): Int {
         val table = elementData
         val len = elementCount
         val v = element
@@ -134,5 +127,5 @@ open class SafeStack<E> @JvmOverloads constructor(
     /**
      * size goes through getSize, so a subclass that overrides getSize changes size too.
      */
-    final override val size: Int get() = getSize()
+    override val size: Int get() = super.size
 }

@@ -88,7 +88,7 @@ fun getStatusBarHeight(context: Context): Int {
         return context.resources.getDimensionPixelSize(resourceId)
     }
 
-    return context.dpToPx(24f)
+    return dpToPx(context, 24f)
 }
 
 

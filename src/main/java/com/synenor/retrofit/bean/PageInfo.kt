@@ -1,7 +1,7 @@
 package com.synenor.retrofit.bean
 
 import androidx.annotation.Keep
-import g6.c
+import com.google.gson.annotations.SerializedName as c
 
 @Keep
 class PageInfo(

@@ -6,8 +6,8 @@ import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import i9.b_2
-import k9.f_2
+import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.functions.Consumer as f_2
 import reload.Reloadable
 import resource.RequestStateLive
 import resource.Resource
@@ -71,7 +71,7 @@ abstract class RequestLiveData<T : Resource<*>> @JvmOverloads constructor(
                 // Runs on every ON_RESUME, but creates a request only while state contains 4.
                 if (state.contains(4)) {
                     requestState.updateState(-4, 8, 128)
-                    createRequest()
+                    disposable = createRequest()
                 }
             }
         }

@@ -23,7 +23,7 @@ import databinding.HealthCareDetailBinding
 import helper.FavoriteHelper
 import loader.RefreshLoader
 import share.ShareHelper
-import utils.findOrCreate
+import core.ViewModelUtils.findOrCreate
 
 @Route(path = "/health_care/detail")
 class HealthCareDetailActivity : BaseToolbarActivity() {

@@ -13,7 +13,7 @@ import base.BaseFragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import databinding.HealthCareListBinding
-import helper.PagedListBinder
+import paging.PagedListBinder
 import loader.RefreshLoader
 
 @Keep

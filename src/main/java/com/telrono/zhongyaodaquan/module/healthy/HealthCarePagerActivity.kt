@@ -17,7 +17,7 @@ import com.synenor.adcomponent.bean.Ad
 import com.telrono.zhongyaodaquan.data.entries.RealmAds
 import databinding.HealthCarePagerBinding
 import loader.RefreshLoader
-import ui.ToolbarUtils
+import toolbar.ToolbarUtils
 
 @Route(path = "/health_care/pager")
 class HealthCarePagerActivity : BaseToolbarActivity() {

@@ -12,7 +12,7 @@ import androidx.core.toBoolean
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.map
 import androidx.recyclerview.widget.RecyclerView
-import layout.ListLayoutConfig
+import layouthelper.ListLayoutConfig
 import repository.MeridiansDetailLiveData
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -34,7 +34,7 @@ import sections.PrimaryTabsDelegate
 import sections.SecondaryTabsDelegate
 import sections.SingleDetailDelegate
 import resource.Resource
-import viewmodel.ViewModelUtils
+import core.ViewModelUtils
 import loader.RefreshLoader
 import component.BindingComponent
 import kotlin.math.max

@@ -16,7 +16,7 @@ import com.telrono.zhongyaodaquan.R
 import com.telrono.zhongyaodaquan.data.entries.RealmAds
 import com.telrono.zhongyaodaquan.module.system.index.MainActivity
 import settings.AppSettings
-import utils.ViewModelUtils
+import core.ViewModelUtils
 
 class SplashActivity : BaseActivity() {
 

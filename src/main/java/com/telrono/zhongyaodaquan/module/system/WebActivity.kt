@@ -12,7 +12,7 @@ import android.webkit.JavascriptInterface
 import android.widget.LinearLayout
 import androidx.annotation.Keep
 import androidx.core.os.WeakHandler
-import widget.setupToolbar
+import toolbar.setupToolbar
 import com.telrono.zhongyaodaquan.ui.DetailWebView
 import common.ArgumentReader
 import common.ShareParamsSource

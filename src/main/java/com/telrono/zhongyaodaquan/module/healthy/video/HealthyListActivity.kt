@@ -1,21 +1,21 @@
 package com.telrono.zhongyaodaquan.module.healthy.video
 
-import a0.DelegateAdapter
-import a0.DelegateAdapterItem
+import delegate.DelegateAdapter
+import delegate.DelegateAdapterItem
 import android.os.Bundle
 import android.view.View
-import b0.ListLayoutConfig
+import layouthelper.ListLayoutConfig
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.telrono.zhongyaodaquan.R
-import c9.ToolbarUtils
-import d9.PagedListBinder
+import toolbar.ToolbarUtils
+import paging.PagedListBinder
 import e8.HealthyListBinding
 import g8.BaseToolbarActivity
 import l8.HealthyListAdapter
 import a8.PagedListCallback
-import x8.RefreshLoader
+import loader.RefreshLoader
 import kotlin.jvm.JvmField
 
 @Route(path = "/video/list")

@@ -68,7 +68,7 @@ class SearchHistoryFragment : BaseFragment() {
             // above, so the order matters. Sections render in list order: header first, then
             // records.
             adapter = DelegateAdapter(layoutManager as VirtualLayoutManager).apply {
-                val list = mutableListOf<DelegateAdapter.Adapter>()
+                val list = mutableListOf<DelegateAdapter.DelegateItem>()
                 val historyAdapter = HistoryRecordAdapter(this@SearchHistoryFragment, obtainRealm())
                 val headerLayout: LayoutHelperBase = ListLayoutConfig()
                 headerLayout.setMarginLeft(defaultMargin)
