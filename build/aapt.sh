@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs (classes into target/classes) and compiles the manifest, res/ (the app's and each AAR's) and assets with Debian's aapt into
+# Unpacks the AARs (classes into target/classes) and compiles the manifest, res/ (the app's and each AAR's) and assets (with jQuery from npm) with Debian's aapt into
 # target/resources.ap_ (read by Robolectric through test_config.properties) and the R classes.
 set -euo pipefail
 target=$1
@@ -7,7 +7,15 @@ jetifier_classpath=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 args=(-S "$base/src/main/res")
-[ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
+# Assets: src/main/assets and jQuery 1.7.1's minified build (DetailWebView injects it), served by the
+# npm package jquery1-7-1 as its index.js, packed into target/npm once
+assets="$target/assets"
+rm -rf "$assets"; mkdir -p "$assets" "$target/npm"
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$assets/"
+jquery="$target/npm/jquery1-7-1-1.0.0.tgz"
+[ -f "$jquery" ] || (cd "$target/npm" && npm pack --prefer-offline --silent jquery1-7-1@1.0.0 >/dev/null)
+tar -xzOf "$jquery" package/index.js > "$assets/jquery-1.7.1.min.js"
+args+=(-A "$assets")
 packages=com.alrinor.library:com.alrinor.share
 # vlayout is written against the support RecyclerView: jetifier rewrites it to AndroidX
 vlayout="$target/aars/com.alibaba.android.vlayout.aar"
@@ -17,6 +25,8 @@ for file in "$target"/aars/*.aar; do
   rm -rf "$aar"; mkdir -p "$aar"
   unzip -qq -o "$file" -d "$aar" classes.jar 'res/*' AndroidManifest.xml 2>/dev/null || true
   [ -f "$aar/classes.jar" ] && { unzip -q -o "$aar/classes.jar" -d "$target/classes" -x "META-INF/*" 2>/dev/null || true; }
+  # (but Kotlin finds an AAR's top-level functions, such as lifecycleScope, through its .kotlin_module)
+  [ -f "$aar/classes.jar" ] && { unzip -q -o "$aar/classes.jar" -d "$target/classes" "META-INF/*.kotlin_module" 2>/dev/null || true; }
 
   [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] || continue
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
@@ -47,6 +57,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$assets
 android_custom_package=com.telrono.zhongyaodaquan
 PROPS

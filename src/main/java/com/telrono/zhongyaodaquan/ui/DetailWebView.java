@@ -132,7 +132,7 @@ public class DetailWebView extends WebView {
                 super.onPageFinished(view, url);
                 view.loadUrl("javascript:" + jqueryScript);
                 view.loadUrl("javascript:function findItem(name,isImg){var item = document.getElementsByTagName('meta')[name];  if(item!= undefined && typeof(item)!='undefined'){return item.content;} else { if(isImg){item = document.getElementsByTagName('img'); if(item!= undefined&& typeof(item)!='undefined' &&item.length>0){ return item[0].src;}}} return '';}");
-                view.loadUrl("javascript:function share(){ Bridge.share(document.title,findItem('Img',1),findItem('Description',0),document.URL);  return 'ok';}");
+                view.loadUrl("javascript:function share(){ Bridge.share(document.title,findItem('Description',0),document.URL,findItem('Img',1));  return 'ok';}");
             }
 
             @Override

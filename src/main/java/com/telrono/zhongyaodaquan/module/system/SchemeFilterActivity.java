@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 
 import base.BaseActivity;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public final class SchemeFilterActivity extends BaseActivity {
 	
@@ -22,7 +22,7 @@ public final class SchemeFilterActivity extends BaseActivity {
 		if (intent != null) {
 			Uri data = intent.getData();
 			if (data != null) {
-				forward = Router.getInstance().build(data).navigation(this, new NavigationCallback() {
+				forward = ARouter.getInstance().build(data).navigation(this, new NavigationCallback() {
 					@Override
 					public void onFound(Postcard postcard) {
 						finish();

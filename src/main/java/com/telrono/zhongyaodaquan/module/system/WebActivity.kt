@@ -15,7 +15,7 @@ import androidx.core.os.WeakHandler
 import widget.setupToolbar
 import com.telrono.zhongyaodaquan.ui.DetailWebView
 import common.ArgumentReader
-import common.ShareParamsSource
+import share.ShareParamsSource
 import databinding.ActivityWebBinding
 import base.BaseActivity
 import java.lang.ref.WeakReference
@@ -59,7 +59,7 @@ class WebActivity : BaseActivity() {
             shareDialog = ShareDialog(this)
         }
 
-        val shareInfo = ShareInfo(title, url, imgUrl)
+        val shareInfo = ShareInfo(title, desc, url, imgUrl)
         shareDialog!!.setShareParams(shareInfo)
         shareDialog!!.show()
     }
@@ -111,6 +111,8 @@ class WebActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        // An empty url finishes in onCreate before the page is made
+        if (!::webView.isInitialized) return super.onDestroy()
         (webView.parent as ViewGroup).removeView(webView)
         webView.removeAllViews()
         webView.destroy()
@@ -123,9 +125,11 @@ class WebActivity : BaseActivity() {
         outState.putCharSequence("title", title)
     }
 
-    class ShareInfo(override val title: String?, override val subtitle: String?, override val url: String?) :
+    class ShareInfo(override val title: String?, val subtitle: String?, override val shareUrl: String?, val imgUrl: String?) :
         ShareParamsSource {
         override val desc: String? = if (!TextUtils.isEmpty(subtitle)) subtitle else title
+
+        override fun shareImage(): String? = imgUrl
     }
 
     @Keep
@@ -146,7 +150,6 @@ class WebActivity : BaseActivity() {
                 if (activity != null) {
                     activity.showShareDialog(title, desc, url, imgUrl)
                 }
-                weakReference.enqueue()
             }
         }
 
