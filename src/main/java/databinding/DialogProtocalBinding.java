@@ -1,6 +1,7 @@
 package databinding;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -10,6 +11,8 @@ import com.telrono.zhongyaodaquan.R;
 public class DialogProtocalBinding extends ViewDataBinding {
   public final TextView dialogTitle;
   public final TextView dialogContent;
+  public final Button dialogDecline;
+  public final Button dialogAgree;
 
   private String mTitle;
   private CharSequence mStr;
@@ -18,6 +21,8 @@ public class DialogProtocalBinding extends ViewDataBinding {
     super(bindingComponent, root, 0);
     dialogTitle = root.findViewById(R.id.dialogTitle);
     dialogContent = root.findViewById(R.id.dialogContent);
+    dialogDecline = root.findViewById(R.id.dialogDecline);
+    dialogAgree = root.findViewById(R.id.dialogAgree);
     invalidateAll();
   }
 

@@ -1,6 +1,6 @@
 package com.telrono.zhongyaodaquan.module.healthy
 
-import ads.AdsPolicy
+import settings.AppSettings
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -51,8 +51,8 @@ class HealthCareDetailActivity : BaseToolbarActivity() {
         binding.toolbar.setOnMenuItemClickListener { onShareMenuItemClicked(it) }
         api.observe(this, Observer { binding.detail = it.data })
         RefreshLoader(binding.contentLayout).attach(this, api)
-        val adsPolicy = AdsPolicy()
-        if (adsPolicy.shouldShowAd()) {
+        val adsPolicy = AppSettings()
+        if (adsPolicy.isAdEnabled()) {
             AdLoader.with(
                 this,
                 RealmAds.queryAdsByKeyFromDefaultRealm("content", "articleDetail")

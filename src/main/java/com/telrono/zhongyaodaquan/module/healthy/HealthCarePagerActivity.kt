@@ -1,7 +1,7 @@
 package com.telrono.zhongyaodaquan.module.healthy
 
 import adapter.CategoryPagerAdapter
-import ads.AdsPolicy
+import settings.AppSettings
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
@@ -57,8 +57,8 @@ class HealthCarePagerActivity : BaseToolbarActivity() {
         binding.pager.offscreenPageLimit = 5
         // Tabs are taken from the pager's adapter, so the adapter has to be set first.
         binding.tabs.setupWithViewPager(binding.pager)
-        val adsPolicy = AdsPolicy()
-        if (adsPolicy.shouldShowAd()) {
+        val adsPolicy = AppSettings()
+        if (adsPolicy.isAdEnabled()) {
             AdLoader.with(
                 this, RealmAds.queryAdsByKeyFromDefaultRealm("list")
             ).loadAd(object : AdBinder() {

@@ -25,7 +25,7 @@ import com.telrono.zhongyaodaquan.R
 import com.telrono.zhongyaodaquan.data.entries.RealmAds
 import com.telrono.zhongyaodaquan.data.entries.SearchCache
 import com.telrono.zhongyaodaquan.data.entries.meridians.MeridiansDetail
-import ads.AdSwitch
+import settings.AppSettings
 import favorite.FavoriteManager
 import databinding.ActivityMeridiansDetailBinding as MeridiansDetailBinding
 import share.ShareController
@@ -217,7 +217,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick)
         binding.toolbar.setOnMenuItemClickListener(this::onMenuItemClick)
         binding.setupContent(api)
-        if (AdSwitch().isEnabled) {
+        if (AppSettings().isAdEnabled()) {
             AdLoader.with(
                 this,
                 RealmAds.queryAdsByKeyFromDefaultRealm("content", "meridians"),

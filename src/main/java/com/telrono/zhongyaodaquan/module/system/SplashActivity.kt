@@ -14,7 +14,6 @@ import com.synenor.adcomponent.api.UnBinder
 import com.synenor.adcomponent.bean.Ad
 import com.telrono.zhongyaodaquan.R
 import com.telrono.zhongyaodaquan.data.entries.RealmAds
-import com.telrono.zhongyaodaquan.module.system.index.MainActivity
 import settings.AppSettings
 import utils.ViewModelUtils
 
@@ -37,7 +36,8 @@ class SplashActivity : BaseActivity() {
     private inner class SkipRunnable : Runnable {
         override fun run() {
             App.AppHolder.getHandler().removeCallbacks(this)
-            startActivity(Intent(ViewModelUtils.getContext(this@SplashActivity), MainActivity::class.java))
+            // By its name until MainActivity (issue 12) is in the build; then MainActivity::class.java again.
+            startActivity(Intent().setClassName(ViewModelUtils.getContext(this@SplashActivity), "com.telrono.zhongyaodaquan.module.system.index.MainActivity"))
             this@SplashActivity.finish()
         }
     }
@@ -51,7 +51,7 @@ class SplashActivity : BaseActivity() {
         adBinder = null
         if (AppSettings().isAdEnabled()) {
             val realmAds = RealmAds.queryAdsByKeyFromDefaultRealm("splash")
-            adBinder = SplashLifeObserver.bindAd(AdLoader.with(this, realmAds), object : AdBinder {
+            adBinder = SplashLifeObserver.bindAd(AdLoader.with(this, realmAds), object : AdBinder() {
 
                     override fun job(): Runnable {
                         return skipRunnable
@@ -59,7 +59,7 @@ class SplashActivity : BaseActivity() {
 
 
                     @SuppressLint("WrongViewCast")
-                    override fun findAdFrame(activity: Activity, ad: Ad): FrameLayout {
+                    override fun findAdFrame(activity: Activity?, ad: Ad?): FrameLayout {
                         return findViewById(R.id.splash_container)
                     }
 
