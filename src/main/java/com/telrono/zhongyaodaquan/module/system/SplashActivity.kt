@@ -15,7 +15,7 @@ import com.synenor.adcomponent.bean.Ad
 import com.telrono.zhongyaodaquan.R
 import com.telrono.zhongyaodaquan.data.entries.RealmAds
 import settings.AppSettings
-import utils.ViewModelUtils
+import core.ViewModelUtils
 
 class SplashActivity : BaseActivity() {
 
