@@ -50,7 +50,7 @@ class GuideActivity : BaseActivity(), GuidePagerAdapter.OnGuideCompleteListener 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_guide)
         val adapter = GuidePagerAdapter(this)
-        val pager = findViewById<ViewPager>(R.id.pager)
+        val pager = findViewById<ViewPager>(R.id.pager)!!
         pager.adapter = adapter
         // Keeps every guide page alive, so swiping back and forth never rebuilds a page.
         pager.offscreenPageLimit = adapter.count

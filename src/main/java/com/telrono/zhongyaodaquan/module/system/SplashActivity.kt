@@ -59,7 +59,7 @@ class SplashActivity : BaseActivity() {
 
 
                     @SuppressLint("WrongViewCast")
-                    override fun findAdFrame(activity: Activity?, ad: Ad?): FrameLayout {
+                    override fun findAdFrame(activity: Activity?, ad: Ad?): FrameLayout? {
                         return findViewById(R.id.splash_container)
                     }
 

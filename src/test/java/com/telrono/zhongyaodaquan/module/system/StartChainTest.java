@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alrinor.library.TestServer;
+import com.telrono.init.MobSdkInitializer;
 import com.telrono.zhongyaodaquan.R;
 import com.telrono.zhongyaodaquan.data.entries.RealmAd;
 import com.telrono.zhongyaodaquan.data.entries.RealmAds;
@@ -77,8 +78,8 @@ public class StartChainTest {
 		Activity activity = Robolectric.buildActivity(SplashDelegateActivity.class).setup().get();
 		protocol(activity).dialogAgree.performClick();
 		assertEquals(GuideActivity.class.getName(), next(activity));
-		// Umeng's init reports the stand-in's missing OAID as ""
-		TestServer.await(() -> "".equals(activity.getSharedPreferences("oaid", Context.MODE_PRIVATE).getString("oaid", null)));
+		// through androidx.startup, which runs each initializer once a process
+		TestServer.await(() -> MobSdkInitializer.Companion.ensureInitialized().isCompleted());
 		TestServer.await(() -> RealmAds.Companion.queryAdsByKeyFromDefaultRealm("content") != null);
 		List<RealmAd> content = RealmAds.Companion.queryAdsByKeyFromDefaultRealm("content");
 		assertEquals(2, content.size());
