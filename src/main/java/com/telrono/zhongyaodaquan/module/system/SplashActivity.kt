@@ -14,6 +14,7 @@ import com.synenor.adcomponent.api.UnBinder
 import com.synenor.adcomponent.bean.Ad
 import com.telrono.zhongyaodaquan.R
 import com.telrono.zhongyaodaquan.data.entries.RealmAds
+import com.telrono.zhongyaodaquan.module.system.index.MainActivity
 import settings.AppSettings
 import core.ViewModelUtils
 
@@ -36,8 +37,7 @@ class SplashActivity : BaseActivity() {
     private inner class SkipRunnable : Runnable {
         override fun run() {
             App.AppHolder.getHandler().removeCallbacks(this)
-            // By its name until MainActivity (issue 12) is in the build; then MainActivity::class.java again.
-            startActivity(Intent().setClassName(ViewModelUtils.getContext(this@SplashActivity), "com.telrono.zhongyaodaquan.module.system.index.MainActivity"))
+            startActivity(Intent(ViewModelUtils.getContext(this@SplashActivity), MainActivity::class.java))
             this@SplashActivity.finish()
         }
     }

@@ -16,9 +16,8 @@ class MainActivity : BaseActivity() {
     private var backPressCount = 0
 
     override fun onBackPressed() {
-        super.onBackPressed()
         backPressCount++
-        if (backPressCount > 2) {
+        if (backPressCount > 1) {
             finish()
             backPressCount = 0
         } else {
