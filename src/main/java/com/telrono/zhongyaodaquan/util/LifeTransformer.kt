@@ -4,15 +4,15 @@ import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import subject.EventSubject
-import disposable.Disposable
+import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
 import io.reactivex.Observer
 import java.util.concurrent.atomic.AtomicReference
-import rxhelper.DisposableHelper
-import plugins.RxPlugins
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.plugins.RxJavaPlugins as RxPlugins
 import core.ViewModelUtils
 
 /**
@@ -85,7 +85,7 @@ class LifeTransformer<Upstream> : ViewModel(), ObservableTransformer<Upstream, U
             }
         }
 
-        override fun onNext(value: T) {
+        override fun onNext(value: T & Any) {
             if (!isDisposed) {
                 downstream.onNext(value)
             }
@@ -127,7 +127,7 @@ class LifeTransformer<Upstream> : ViewModel(), ObservableTransformer<Upstream, U
             }
         }
 
-        override fun onNext(value: T) {
+        override fun onNext(value: T & Any) {
             // Any lifecycle event ends both subscriptions. onStateChanged only ever emits
             // ON_DESTROY.
             dispose()

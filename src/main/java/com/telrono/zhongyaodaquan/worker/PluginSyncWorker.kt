@@ -9,7 +9,7 @@ import com.telrono.zhongyaodaquan.data.source.ApiSource
 import core.ApiProvider
 import database.RealmHolder
 import plugin.PluginManager
-import reflect.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 import response.ApiResponse
 
 class PluginSyncWorker(context: Context, workerParams: WorkerParameters) :
@@ -31,7 +31,7 @@ class PluginSyncWorker(context: Context, workerParams: WorkerParameters) :
             if (response.isSuccessful()) {
                 // A null parse result becomes an empty list, which skips the Realm write.
                 val list = ApiProvider.getInstance().getGson().fromJson<List<PluginInfo>>(
-                    response.getData()?.v("list"),
+                    response.getData()?.get("list"),
                     PluginInfoListToken().getType()
                 ) ?: emptyList<PluginInfo>()
 
