@@ -37,7 +37,7 @@ class SearchAcupointActivity : BaseToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_search_acupoint)
+        setContentView(binding.root)
         binding.toolbar.setNavigationOnClickListener({
             finish()
         })

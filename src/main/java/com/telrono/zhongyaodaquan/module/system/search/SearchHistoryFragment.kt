@@ -92,7 +92,7 @@ class SearchHistoryFragment : BaseFragment() {
                     it.setHGap(defaultMarginDouble)
                     it.setVGap(defaultMarginDouble)
                 }))
-                this.setAdapters(list)
+                this.setDelegates(list)
             }
         }
     }
