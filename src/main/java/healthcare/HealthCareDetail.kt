@@ -1,13 +1,17 @@
 package healthcare
 
+import share.ShareParamsSource
+
 /** An article of getArticleDetail: its title, summary, HTML content, image and share page. */
 class HealthCareDetail(
     var id: String? = null,
-    var title: String? = null,
-    var desc: String? = null,
+    override var title: String? = null,
+    override var desc: String? = null,
     var content: String? = null,
     var imgUrl: String? = null,
-    var shareUrl: String? = null,
-) {
+    override var shareUrl: String? = null,
+) : ShareParamsSource {
     fun imageUrl(): String? = imgUrl
+
+    override fun shareImage(): String? = imgUrl
 }

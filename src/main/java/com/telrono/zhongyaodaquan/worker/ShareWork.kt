@@ -35,7 +35,7 @@ import share.FileShareParamsSource
 import share.ShareParamsSource
 
 import util.createForegroundInfo
-import util.isAppInstalled
+import androidx.core.content.isAppExists as isAppInstalled
 import util.toPairArray
 
 import java.io.File
@@ -373,6 +373,7 @@ class ShareWork(appContext: Context, params: WorkerParameters) :
                         // title, text or url.
                         return it
                     }
+                    false -> {}
                 }
             }
             //基础参数
@@ -389,7 +390,7 @@ class ShareWork(appContext: Context, params: WorkerParameters) :
                 it.siteUrl = data.getString("url")
                 it.text = StringBuilder()
                     .also { b ->
-                        when (data.getBoolean("title", false)) {
+                        when (!data.getString("title").isNullOrEmpty()) {
                             true -> {
                                 b.append("#")
                                 b.append(applicationContext.getString(com.telrono.zhongyaodaquan.R.string.app_name))
@@ -471,7 +472,7 @@ class ShareWork(appContext: Context, params: WorkerParameters) :
         //分享
         when {
             //等待初始化
-            MobSdkInitializer.initialize()
+            MobSdkInitializer.ensureInitialized()
                 .await() -> {
                 //分享
                 when (inputData.getInt("type", 5)) {
