@@ -164,8 +164,9 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
                 if (index.index == 0) {
                     return
                 }
-                // Shifts by the tab's position within the section and never goes below row 0.
-                val pos = max(index.offset + (tab?.position ?: 0), 0)
+                // The tabs follow the rows one to one from the first tab section on, so a tab's
+                // position counts from that section's first row; never below row 0.
+                val pos = max(adapter.positionOfTab(1).offset + (tab?.position ?: 0), 0)
                 layoutManager.scrollToPositionWithOffset(pos, 0)
                 if (pos > 0 && appBarState == 1) {
                     appBarLayout.setExpanded(false)
@@ -188,6 +189,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
     private fun MeridiansDetailBinding.bindDetail(res: Resource<MeridiansDetail>) {
         if (res.isSuccess) {
             detail = res.data
+            tabLayout.removeAllTabs()
             res.data?.keyPairs?.forEach {
                 // Tags must match the values onTabSelected passes to positionOfTab.
                 tabLayout.addTab(tabLayout.newTab().setText(it.first).setTag(1))
@@ -198,7 +200,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
             // The menu may be inflated before data arrives, so share visibility is set again once
             // a successful result is bound.
             toolbar.menu.findItem(R.id.menuItemShare)?.also { menuItem ->
-                menuItem.isVisible = !res.data?.shareLink.isNullOrEmpty()
+                menuItem.isVisible = !res.data?.shareUrl.isNullOrEmpty()
             }
         }
     }
@@ -222,7 +224,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
                 this,
                 RealmAds.queryAdsByKeyFromDefaultRealm("content", "meridians"),
             ).loadAd(object : AdBinder() {
-                override fun findAdFrame(activity: Activity, ad: Ad): FrameLayout? {
+                override fun findAdFrame(activity: Activity?, ad: Ad?): FrameLayout? {
                     return binding.adFrame
                 }
             })
@@ -263,7 +265,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
         if (menuItem != null) {
             val meridiansDetail = api.value?.data
             // Hidden until loaded data has a non-empty share link.
-            menuItem.isVisible = !meridiansDetail?.shareLink.isNullOrEmpty()
+            menuItem.isVisible = !meridiansDetail?.shareUrl.isNullOrEmpty()
         }
         val favoriteItem = menu.findItem(R.id.menuItemFavorite)
         if (favoriteItem != null) {
