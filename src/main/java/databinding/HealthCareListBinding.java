@@ -3,6 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
@@ -12,19 +13,19 @@ import com.telrono.zhongyaodaquan.R;
  * The view binding of layout/health_care_list.
  */
 public final class HealthCareListBinding implements ViewBinding {
-  private final SwipeRefreshLayout rootView;
+  private final FrameLayout rootView;
 
   public final SwipeRefreshLayout refreshLayout;
   public final RecyclerView recyclerView;
 
-  private HealthCareListBinding(SwipeRefreshLayout rootView, SwipeRefreshLayout refreshLayout, RecyclerView recyclerView) {
+  private HealthCareListBinding(FrameLayout rootView, SwipeRefreshLayout refreshLayout, RecyclerView recyclerView) {
     this.rootView = rootView;
     this.refreshLayout = refreshLayout;
     this.recyclerView = recyclerView;
   }
 
   @Override
-  public SwipeRefreshLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -41,10 +42,11 @@ public final class HealthCareListBinding implements ViewBinding {
   }
 
   public static HealthCareListBinding bind(View rootView) {
+    SwipeRefreshLayout refreshLayout = rootView.findViewById(R.id.refreshLayout);
     RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
-    if (recyclerView == null) {
-      throw new NullPointerException("Missing required view with ID: recyclerView");
+    if (refreshLayout == null || recyclerView == null) {
+      throw new NullPointerException("Missing required view with ID: " + (refreshLayout == null ? "refreshLayout" : "recyclerView"));
     }
-    return new HealthCareListBinding((SwipeRefreshLayout) rootView, (SwipeRefreshLayout) rootView, recyclerView);
+    return new HealthCareListBinding((FrameLayout) rootView, refreshLayout, recyclerView);
   }
 }

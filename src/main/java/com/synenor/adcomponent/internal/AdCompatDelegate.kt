@@ -30,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModelStore
 import com.synenor.adcomponent.AdLoader
 import reflection.ReflectionHelper
 import java.lang.ref.SoftReference
@@ -607,6 +608,12 @@ internal class AdCompatDelegate {
         override fun finish() {
             reference.clear()
         }
+
+        // Never attached, so it has no store of its own: its lifecycle's ON_DESTROY (the host's,
+        // passed on) clears this one, never the host's
+        private val store = ViewModelStore()
+
+        override fun getViewModelStore(): ViewModelStore = store
 
         /**
          * The host activity serves as the base context while it is reachable, so context calls

@@ -20,9 +20,9 @@ import com.synenor.adcomponent.bean.Ad
 import com.telrono.zhongyaodaquan.R
 import com.telrono.zhongyaodaquan.data.entries.RealmAds
 import databinding.ActivityHealthCareDetailBinding as HealthCareDetailBinding
-import helper.FavoriteHelper
+import favorite.FavoriteManager as FavoriteHelper
 import loader.RefreshLoader
-import share.ShareHelper
+import share.ShareController as ShareHelper
 import core.ViewModelUtils.findOrCreate
 
 @Route(path = "/health_care/detail")
@@ -57,7 +57,7 @@ class HealthCareDetailActivity : BaseToolbarActivity() {
                 this,
                 RealmAds.queryAdsByKeyFromDefaultRealm("content", "articleDetail")
             ).loadAd(object : AdBinder() {
-                override fun findAdFrame(activity: Activity, ad: Ad?): FrameLayout? = binding.adContainer
+                override fun findAdFrame(activity: Activity?, ad: Ad?): FrameLayout? = binding.adContainer
             })
         }
     }

@@ -62,7 +62,7 @@ class HealthCarePagerActivity : BaseToolbarActivity() {
             AdLoader.with(
                 this, RealmAds.queryAdsByKeyFromDefaultRealm("list")
             ).loadAd(object : AdBinder() {
-                override fun findAdFrame(activity: Activity, ad: Ad?): FrameLayout {
+                override fun findAdFrame(activity: Activity?, ad: Ad?): FrameLayout {
                     return binding.adContainer
                 }
             })

@@ -13,8 +13,8 @@ import toolbar.ToolbarUtils
 import paging.PagedListBinder
 import databinding.HealthyListBinding
 import base.BaseToolbarActivity
-import l8.HealthyListAdapter
-import a8.PagedListCallback
+import adapter.HealthyListAdapter
+import paging.PagedListCallback
 import loader.RefreshLoader
 import kotlin.jvm.JvmField
 
@@ -62,7 +62,7 @@ class HealthyListActivity : BaseToolbarActivity() {
 
         // The adapter list is filled before the recycler gets the adapter, so the first layout
         // already sees the video section.
-        adapter.setAdapters(adapters)
+        adapter.setDelegates(adapters)
         binding.recycler.layoutManager = layoutManager
         binding.recycler.adapter = adapter
 
