@@ -2,8 +2,6 @@ package com.telrono.zhongyaodaquan.module.healthy
 
 import adapter.HealthCareListAdapter
 import android.content.Intent
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$health_care`
 import com.alrinor.library.TestServer.await
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,7 +32,6 @@ class HealthCarePagerActivityTest {
     @Test
     fun eachCategoryShowsItsTabsWhoseListsLoadMoreAndOpenTheirArticles() {
         stubserver.ApiServer.start()
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$health_care`())
         val seasons = open(301, "四季养生")
         assertEquals("四季养生", seasons.binding.toolbar.title)
         await { rows(seasons) == listOf("春季养肝", "春捂秋冻") }

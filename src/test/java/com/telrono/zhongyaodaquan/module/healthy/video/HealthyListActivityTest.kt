@@ -3,8 +3,6 @@ package com.telrono.zhongyaodaquan.module.healthy.video
 import adapter.HealthyListAdapter
 import android.content.Intent
 import android.widget.TextView
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$video`
 import com.alrinor.library.TestServer.await
 import delegate.DelegateAdapter
 import org.junit.Assert.assertEquals
@@ -28,7 +26,6 @@ class HealthyListActivityTest {
     @Test
     fun theVideosPageInAndARowOpensItsVideo() {
         stubserver.ApiServer.start()
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$video`())
         assertEquals("养生视频", open("养生视频").binding.toolbar.title)
         val list = open("八段锦")
         assertEquals("八段锦", list.binding.toolbar.title)

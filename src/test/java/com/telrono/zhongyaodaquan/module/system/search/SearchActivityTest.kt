@@ -17,19 +17,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper.idleMainLooper
 
 /** The four search screens on the replacement server's data, each started as its route would start it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPostcard::class])
 class SearchActivityTest {
 
     @Before
     fun start() {
         stubserver.ApiServer.start()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        ShadowPostcard.asked.clear()
     }
 
     @After
@@ -118,8 +116,8 @@ class SearchActivityTest {
     fun aResultOpensItsScreen() {
         val activity = open(SymptomsSearchActivity::class.java, "咳嗽")
         activity.list(R.id.resultFrame).getChildAt(0).performClick()
-        val postcard = ShadowPostcard.asked.single()
-        assertEquals("/search/acupoint", postcard.path)
-        assertEquals("2 咳嗽", postcard.extras.getString("id") + " " + postcard.extras.getString("title"))
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SearchAcupointActivity::class.java.name, started.component!!.className)
+        assertEquals("2 咳嗽", started.getStringExtra("id") + " " + started.getStringExtra("title"))
     }
 }
