@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alrinor.library.TestServer;
 import com.telrono.zhongyaodaquan.R;
 import com.telrono.zhongyaodaquan.module.system.AppPermissionsActivity;
@@ -41,6 +42,11 @@ public class MainActivityTest {
 	@Before
 	public void startServer() throws Exception {
 		stubserver.ApiServer.start();
+		// ARouter inits once a process, so it would keep an earlier test's application, which a
+		// category's jump (no context given) starts its screen from: init it for this one
+		ARouter.openDebug();
+		ARouter.getInstance().destroy();
+		ARouter.init(RuntimeEnvironment.getApplication());
 	}
 
 	/** Main as the splash opens it (ads off: after its 3 s). */
@@ -90,12 +96,23 @@ public class MainActivityTest {
 		RecyclerView list = rows(main, MainFragment.class);
 		assertEquals(7, list.getAdapter().getItemCount());
 		assertEquals("四季养生 饮食调养 中药查询 养生视频", text(list, 0) + " " + text(list, 1) + " " + text(list, 2) + " " + text(list, 6));
+		Intent pager = tap(list.getChildAt(1));
+		assertEquals("com.telrono.zhongyaodaquan.module.healthy.HealthCarePagerActivity", pager.getComponent().getClassName());
+		assertEquals(311, pager.getIntExtra("id", 0));
+		assertEquals("饮食调养", pager.getStringExtra("title"));
+		assertEquals("3", pager.getStringExtra("type"));
+		Intent videos = tap(list.getChildAt(6));
+		assertEquals("com.telrono.zhongyaodaquan.module.healthy.video.HealthyListActivity", videos.getComponent().getClassName());
+		assertEquals("养生视频", videos.getStringExtra("title"));
 	}
 
 	@Test
 	public void theMedicineTabListsTheCategoriesEachOpeningTheMedicineSearch() throws Exception {
 		RecyclerView list = rows(main(), MedicineFragment.class);
 		assertEquals("解表药 清热药 补虚药", text(list, 0) + " " + text(list, 1) + " " + text(list, 2));
+		Intent search = tap(list.getChildAt(1));
+		assertEquals("com.telrono.zhongyaodaquan.module.system.search.MedicineSearchActivity", search.getComponent().getClassName());
+		assertEquals("清热药", search.getStringExtra("key"));
 	}
 
 	@Test
