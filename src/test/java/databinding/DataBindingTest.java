@@ -60,7 +60,7 @@ public class DataBindingTest {
 	@Test
 	public void meridiansDetailLayoutBindsTheDetailsTitle() {
 		ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-		controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+		controller.get().setTheme(com.telrono.zhongyaodaquan.R.style.NewerAppTheme);
 		AppCompatActivity activity = controller.setup().get();
 		ActivityMeridiansDetailBinding binding =
 				DataBindingUtil.setContentView(activity, R.layout.activity_meridians_detail);
