@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.text.HtmlCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.telrono.zhongyaodaquan.R;
@@ -15,6 +16,7 @@ public class ActivityHealthCareDetailBinding extends ViewDataBinding {
   public final ScrollView contentLayout;
   public final TextView detailTitle;
   public final TextView detailDesc;
+  public final TextView detailContent;
   public final FrameLayout adContainer;
 
   private HealthCareDetail mDetail;
@@ -25,6 +27,7 @@ public class ActivityHealthCareDetailBinding extends ViewDataBinding {
     contentLayout = root.findViewById(R.id.contentLayout);
     detailTitle = root.findViewById(R.id.detailTitle);
     detailDesc = root.findViewById(R.id.detailDesc);
+    detailContent = root.findViewById(R.id.detailContent);
     adContainer = root.findViewById(R.id.adContainer);
     invalidateAll();
   }
@@ -47,5 +50,8 @@ public class ActivityHealthCareDetailBinding extends ViewDataBinding {
   protected void executeBindings() {
     detailTitle.setText(mDetail != null ? mDetail.getTitle() : null);
     detailDesc.setText(mDetail != null ? mDetail.getDesc() : null);
+    // the article's body, HTML
+    String content = mDetail != null ? mDetail.getContent() : null;
+    detailContent.setText(content != null ? HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY) : null);
   }
 }

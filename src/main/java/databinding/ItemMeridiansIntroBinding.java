@@ -1,6 +1,7 @@
 package databinding;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -11,6 +12,9 @@ import com.telrono.zhongyaodaquan.data.entries.meridians.MeridiansDetail;
 public class ItemMeridiansIntroBinding extends ViewDataBinding {
   public final TextView itemTitle;
   public final TextView itemDesc;
+  public final TextView itemMeridian;
+  public final TextView itemCode;
+  public final ImageView itemDiagram;
 
   private MeridiansDetail mItem;
 
@@ -18,6 +22,9 @@ public class ItemMeridiansIntroBinding extends ViewDataBinding {
     super(bindingComponent, root, 0);
     itemTitle = root.findViewById(R.id.itemTitle);
     itemDesc = root.findViewById(R.id.itemDesc);
+    itemMeridian = root.findViewById(R.id.itemMeridian);
+    itemCode = root.findViewById(R.id.itemCode);
+    itemDiagram = root.findViewById(R.id.itemDiagram);
     invalidateAll();
   }
 
@@ -44,5 +51,13 @@ public class ItemMeridiansIntroBinding extends ViewDataBinding {
   protected void executeBindings() {
     itemTitle.setText(mItem != null ? mItem.getTitle() : null);
     itemDesc.setText(mItem != null ? mItem.getDesc() : null);
+    // the meridian, the code and the picture (xueWeiTu) where the detail gives them
+    String meridian = mItem != null ? mItem.getMeridian() : null;
+    String code = mItem != null ? mItem.getCode() : null;
+    itemMeridian.setText(meridian != null ? itemMeridian.getContext().getString(R.string.meridians_meridian, meridian) : null);
+    itemMeridian.setVisibility(meridian != null ? View.VISIBLE : View.GONE);
+    itemCode.setText(code != null ? itemCode.getContext().getString(R.string.meridians_code, code) : null);
+    itemCode.setVisibility(code != null ? View.VISIBLE : View.GONE);
+    itemDiagram.setVisibility(mItem != null && mItem.getDiagram() != null ? View.VISIBLE : View.GONE);
   }
 }

@@ -16,7 +16,7 @@ import com.telrono.zhongyaodaquan.worker.ShareWork
  * what is shared to the share work (worker.ShareWork) with the target's type; the work's result
  * is told in a toast.
  */
-class ShareDialog(activity: Activity) : AppCompatDialog(activity) {
+class ShareDialog(activity: Activity) : AppCompatDialog(activity, R.style.ShareDialogTheme) {
 
     /** What is shared. */
     var params: ShareParamsSource? = null

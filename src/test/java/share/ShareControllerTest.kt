@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.os.Looper.getMainLooper
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -13,6 +14,7 @@ import core.ViewModelUtils
 import healthcare.HealthCareDetail
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +43,7 @@ class ShareControllerTest {
             ViewModelUtils.obtain(activity, ShareController::class.java, true).share(detail)
             val dialog = ShadowDialog.getLatestDialog() as ShareDialog
             assertEquals("麻黄", dialog.params!!.title)
+            assertTrue(dialog.findViewById<TextView>(R.id.title)!!.let { it.isShown && it.text.toString() == "麻黄" })
             val targets = dialog.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ListView
             targets.performItemClick(null, target, target.toLong())
             await { ShadowToast.getTextOfLatestToast() == activity.getString(told) }

@@ -47,6 +47,7 @@ class HealthCareDetailActivityTest {
     fun twoItemsShowAndAFavoriteIsKeptOverAReopenUntilCleared() {
         val winter = shown(open("5003"), "冬季进补")
         assertEquals("冬藏精，宜温补肾阳。", text(winter, R.id.detailDesc))
+        assertEquals("冬季宜早卧晚起，饮食可选羊肉、核桃、黑豆等温补之品，忌过食生冷。", text(winter, R.id.detailContent).trim())
         assertFalse(favorite(winter).isSelected)
 
         val herb = open("6001")

@@ -3,11 +3,13 @@ package com.telrono.zhongyaodaquan.module.meridians
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.google.android.material.tabs.TabLayout
+import com.alrinor.library.TestServer.await
 import com.telrono.zhongyaodaquan.R
 import favorite.FavoriteManager
 import io.reactivex.plugins.RxJavaPlugins
@@ -68,6 +70,13 @@ class MeridiansDetailActivityTest {
         val acupoint = open(1, "201")
         assertEquals(listOf("合谷", "特定穴", "定位", "取穴法", "主治病症", "经验应用", "操作要点", "备注"), acupoint.rows())
         assertEquals(7, acupoint.tabs().tabCount)
+        // the head: the acupoint's meridian, code and picture; a meridian has its code alone
+        val head = acupoint.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0)
+        assertEquals("所属经络：手阳明大肠经 代码：LI4", "${head.findViewById<TextView>(R.id.itemMeridian)!!.text} ${head.findViewById<TextView>(R.id.itemCode)!!.text}")
+        await { head.findViewById<ImageView>(R.id.itemDiagram)!!.drawable != null }
+        val meridianHead = meridian.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0)
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), listOf(R.id.itemMeridian, R.id.itemCode, R.id.itemDiagram)
+            .map { meridianHead.findViewById<View>(it)!!.visibility })
     }
 
     @Test

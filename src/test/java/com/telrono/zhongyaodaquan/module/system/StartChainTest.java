@@ -1,6 +1,7 @@
 package com.telrono.zhongyaodaquan.module.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +13,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alrinor.library.TestServer;
 import com.telrono.init.MobSdkInitializer;
+import com.telrono.init.PushSdkInitializer;
+import com.telrono.init.UmengInitializer;
 import com.telrono.zhongyaodaquan.R;
 import com.telrono.zhongyaodaquan.data.entries.RealmAd;
 import com.telrono.zhongyaodaquan.data.entries.RealmAds;
@@ -74,6 +80,18 @@ public class StartChainTest {
 	}
 
 	@Test
+	public void theProcessStartInitsNoSdkBeforeTheProtocolIsAnswered() {
+		// the manifest's startup provider, made as a process start makes it
+		Robolectric.setupContentProvider(InitializationProvider.class);
+		AppInitializer startup = AppInitializer.getInstance(RuntimeEnvironment.getApplication());
+		assertTrue(startup.isEagerlyInitialized(androidx.work.WorkManagerInitializer.class));
+		assertNotNull(protocol(Robolectric.buildActivity(SplashDelegateActivity.class).setup().get()));
+		assertFalse(startup.isEagerlyInitialized(MobSdkInitializer.class));
+		assertFalse(startup.isEagerlyInitialized(UmengInitializer.class));
+		assertFalse(startup.isEagerlyInitialized(PushSdkInitializer.class));
+	}
+
+	@Test
 	public void acceptingInitsTheSdksFillsTheAdsAndOpensTheGuide() throws Exception {
 		Activity activity = Robolectric.buildActivity(SplashDelegateActivity.class).setup().get();
 		protocol(activity).dialogAgree.performClick();
@@ -91,6 +109,8 @@ public class StartChainTest {
 	public void aSwipeOnTheGuidesLastPageRecordsItAndOpensTheSplash() {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		ViewPager pager = guide.findViewById(R.id.pager);
+		// the page's top picture has a size, so it shows
+		assertTrue(((ImageView) pager.getChildAt(0).findViewById(R.id.topImage)).getDrawable().getIntrinsicWidth() > 0);
 		swipeLeft(guide);
 		assertNull(next(guide));
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
