@@ -32,7 +32,8 @@ class Installation {
         private fun generateInstallation(context: Context): UUID {
             var deviceId: String? = null
             var id: UUID? = null
-            var canGetDeviceId =
+            // From API 29 an ordinary app may not read hardware ids, even with the permission.
+            var canGetDeviceId = Build.VERSION.SDK_INT < 29 &&
                 ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.READ_PHONE_STATE

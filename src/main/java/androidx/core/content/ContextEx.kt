@@ -76,9 +76,9 @@ fun Context.getMeta(
 ): String {
     var value = defaultValue
     try {
-        // Gives defaultValue when the key is absent or the package lookup fails.
+        // Gives defaultValue when the key or all meta-data is absent or the package lookup fails.
         value = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-            .metaData.getString(key, defaultValue)
+            .metaData?.getString(key, defaultValue) ?: defaultValue
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
     }
@@ -236,6 +236,7 @@ fun Context.startApp(packageName: String, className: String): Boolean {
         if (ai != null) {
             return this.startActivityForResult(ai)
         }
+        return false
     }
 
     return true
@@ -266,7 +267,7 @@ fun Context.myPid(): String {
 
 fun Context.unwrap(): Context {
     var context = this
-    // Unwraps one level only; nested wrappers stay wrapped.
-    if (context is ContextWrapper) context = context.baseContext
+    // Unwraps one level only, and never an Activity; nested wrappers stay wrapped.
+    if (context is ContextWrapper && context !is Activity) context = context.baseContext
     return context
 }

@@ -19,9 +19,9 @@ fun getFileExtension(filePath: String?): String {
             if (lastDot == -1) return String.EMPTY_VALUE
             val divider = File.separator.let { sp ->
                 val lastDivider = fPath.lastIndexOf(sp)
-                // A separator after the last dot returns the text between them, e.g. "/a.b/c"
-                // gives "b".
-                if (lastDivider >= lastDot) fPath.substring(lastDot + 1, lastDivider)
+                // A separator after the last dot means the name has no extension, e.g. "/a.b/c"
+                // gives "".
+                if (lastDivider >= lastDot) String.EMPTY_VALUE
                 else fPath.substring(lastDot + 1)
             }
             divider

@@ -15,6 +15,7 @@ open class SafeStack<E> @JvmOverloads constructor(
     /**
      * Clears the stack and releases the internal array.
      */
+    @Synchronized
     override fun clear() {
         super.clear()
         // Swaps in a shared zero-length array so the old storage can be collected. The next add

@@ -60,7 +60,7 @@ fun ImageView.overrideOfImageSize(imageWidth: Int, imageHeight: Int, inRecursive
         val oldH: Int = oldLp.height
         oldLp.width = tw
         oldLp.height = th
-        needLayout = oldH != height || oldW != width
+        needLayout = oldH != th || oldW != tw
     } else {
         layoutParams = ViewGroup.LayoutParams(tw, th)
     }
