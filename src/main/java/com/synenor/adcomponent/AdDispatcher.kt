@@ -99,7 +99,7 @@ class AdDispatcher {
             callback.unBinder.unbind()
             return
         }
-        // Services are loaded once per process and cached. init runs only when the set is first
+        // Services are loaded once and cached until a reload. init runs only when the set is
         // built, with that call's activity.
         val set = ServiceLoaderManger.cache
             .getOrPut(IAdService::class.java) {
@@ -175,9 +175,10 @@ class AdDispatcher {
         service: IAdService,
         adFrame: View, ad: Ad
     ): AdViewProvider? {
-        // For example, platform 3 and type 2 give 0x02000005. setTag(int, Object) throws unless
-        // the key's top byte is at least 2, and this base keeps it at 0x02.
-        val tag = KEY_GENERATOR + ad.platform + ad.type
+        // For example, platform 3 and type 2 give 0x02030002, so each platform and type has a key of
+        // its own. setTag(int, Object) throws unless the key's top byte is at least 2, and this base
+        // keeps it at 0x02.
+        val tag = KEY_GENERATOR + (ad.platform shl 16) + ad.type
         var provider = adFrame.getTag(tag) as AdViewProvider?
         if (null == provider) {
             provider = service.createProvider(ad)

@@ -27,14 +27,13 @@ class ServiceLoaderManger {
         }
 
         /**
-         * After a reload the loader creates new instances, and find never calls init on them.
+         * A reload drops the cached loader, so the next lookup loads new instances and calls init
+         * on them.
          */
-        inline fun <reified T> reload() = cache[T::class.java]?.reload()
+        inline fun <reified T> reload() = cache.remove(T::class.java)
 
         inline fun reloadAll() {
-            cache.values.forEach {
-                it.reload()
-            }
+            cache.clear()
         }
 
     }

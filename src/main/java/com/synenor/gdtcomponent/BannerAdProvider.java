@@ -24,10 +24,15 @@ import com.telrono.zhongyaodaquan.R;
 public class BannerAdProvider implements AdViewProvider {
 
     /**
-     * Shared with the listener of the banner this provider created; set by onAdInValid and cleared
+     * Read by the listener of the banner this provider showed last; set by onAdInValid and cleared
      * by each showAd.
      */
     private boolean inValid;
+
+    /**
+     * The callback of this provider's last showAd, which the banner's listener reports to.
+     */
+    private AdBinder callback;
 
     public boolean isInValid() {
         return inValid;
@@ -44,11 +49,14 @@ public class BannerAdProvider implements AdViewProvider {
     @Override
     public View showAd(final Activity activity, final FrameLayout adFrame, Ad ad, final AdBinder callback) {
         // A banner already in the frame under R.id.gdt is reused and only reloaded. Its listener
-        // still holds the adFrame and callback from the call that created it.
+        // reports to the provider the frame holds under R.id.gdt, the one of the latest showAd,
+        // whichever provider created the banner.
         UnifiedBannerView banner = adFrame.findViewById(R.id.gdt);
         // Cleared before loading so that events from this load reach the callback after an earlier
         // invalidation.
         inValid = false;
+        this.callback = callback;
+        adFrame.setTag(R.id.gdt, this);
         if (banner == null) {
             String appId = ad.getExtra("appid"), posId = ad.getExtra("posId");
             // Missing appid or posId returns null before onAdPreLoad, so the callback gets
@@ -70,12 +78,13 @@ public class BannerAdProvider implements AdViewProvider {
 
                 @Override
                 public void onADReceive() {
+                    BannerAdProvider provider = (BannerAdProvider) adFrame.getTag(R.id.gdt);
                     // Once onAdInValid has run, received ads are dropped until the next showAd.
-                    if (isInValid()) {
+                    if (provider.isInValid()) {
                         return;
                     }
-                    callback.onAdReady(adFrame);
-                    callback.onAdShow(adFrame, null);
+                    provider.callback.onAdReady(adFrame);
+                    provider.callback.onAdShow(adFrame, null);
                 }
 
                 @Override
@@ -85,10 +94,11 @@ public class BannerAdProvider implements AdViewProvider {
 
                 @Override
                 public void onADClosed() {
-                    if (isInValid()) {
+                    BannerAdProvider provider = (BannerAdProvider) adFrame.getTag(R.id.gdt);
+                    if (provider.isInValid()) {
                         return;
                     }
-                    callback.onAdClose(adFrame, null);
+                    provider.callback.onAdClose(adFrame, null);
                 }
 
                 @Override

@@ -1,19 +1,29 @@
 package com.synenor.adcomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Looper;
+import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.synenor.adcomponent.api.AdBinder;
+import com.synenor.adcomponent.api.AdViewProvider;
 import com.synenor.adcomponent.bean.Ad;
+import com.synenor.gdtcomponent.BannerAdProvider;
 
+import java.lang.ref.SoftReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +57,11 @@ public class AdLoaderTest {
 		@Override
 		public void noAd() {
 			events.add("noAd");
+		}
+
+		@Override
+		public void onAdShow(android.view.View adFrame, android.view.View adView) {
+			events.add("show");
 		}
 
 		@Override
@@ -113,5 +128,80 @@ public class AdLoaderTest {
 	public void aPlatformNoServiceTakesIsServiceNotFound() {
 		AdLoader.Companion.with(activity, Arrays.asList(ad("x", 9, 1, "p"))).loadAd(binder);
 		assertEquals(Arrays.asList("error ServiceNotFound"), events);
+	}
+
+	@Test
+	public void anotherPlatformOnTheSameFrameGetsItsOwnProvider() {
+		// 3 + 2 and 2 + 3: the GDT banner, then OtherService's ad
+		AdLoader.Companion.with(activity, Arrays.asList(ad("a", 3, 2, "p1"), ad("b", 2, 3, "p"))).loadAd(binder);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertEquals(Arrays.asList("frame a", "frame b", "show"), events);
+	}
+
+	@Test
+	public void aBannerLeftInTheFrameReportsToTheProviderShowingItNow() {
+		Ad ad = ad("a", 3, 2, "p1");
+		BannerAdProvider first = new BannerAdProvider();
+		first.showAd(activity, frame, ad, binder);
+		shadowOf(Looper.getMainLooper()).idle();
+		first.onAdInValid(ad, null);
+		final List<String> closed = new ArrayList<>();
+		new BannerAdProvider().showAd(activity, frame, ad, new AdBinder() {
+			@Override
+			public void onAdClose(View adFrame, View adView) {
+				closed.add("close");
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("close"), closed);
+	}
+
+	@Test
+	public void theWrapperServesInPluginModeAndOnceItsHostWindowIsGone() throws Exception {
+		PluginPreconditions.supportPlugin = true;
+		try {
+			AdLoader.Companion.with(activity, Arrays.asList(ad("a", 3, 3, "p"))).loadAd(binder);
+		} finally {
+			PluginPreconditions.supportPlugin = false;
+		}
+		assertNotNull(wrapper.getApplicationContext().getSharedPreferences("ads", Context.MODE_PRIVATE));
+
+		Window window = wrapper.getWindow();
+		Field host = window.getClass().getDeclaredField("delegateReference");
+		host.setAccessible(true);
+		// as the collector clears it
+		((SoftReference<?>) host.get(window)).clear();
+		window.setCallback(activity);
+		assertNotNull(window.getCallback());
+	}
+
+	/** A second platform (2), listed beside GdtService in the test resources' META-INF/services. */
+	public static class OtherService extends BaseAdService {
+		public Context context;
+
+		public String getName() { return "OtherService"; }
+		public int getVersion() { return 0; }
+		public int getPlatform() { return 2; }
+		public int getPriority() { return 0; }
+
+		@Override
+		public void init(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public AdViewProvider createProvider(Ad ad) {
+			return new AdViewProvider() {
+				public void onAdInValid(Ad ad, View view) {}
+
+				public View showAd(Activity activity, FrameLayout adFrame, Ad ad, AdBinder callback) {
+					View view = new View(activity);
+					callback.onAdShow(adFrame, view);
+					return view;
+				}
+
+				public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {}
+			};
+		}
 	}
 }

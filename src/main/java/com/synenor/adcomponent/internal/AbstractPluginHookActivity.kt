@@ -59,7 +59,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
         if (PluginPreconditions.supportPlugin) {
             mPluginManager = PluginManager.getInstance(context)
             mPackageManager = PluginPackageManager(context.packageManager)
-            mApplicationContext = HookApplication(context.applicationContext)
+            mApplicationContext = HookApplication(context.applicationContext).also { it.attachBaseContext(it.context) }
         } else {
             mPluginManager = null
             mPackageManager = context.packageManager
@@ -209,13 +209,15 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
 
         /**
          * The plugin's resources are tried first with the component's banner id. The host is asked
-         * when no plugin owns the component or the drawable is null.
+         * when no plugin owns the component, it declares no banner (id 0) or the drawable is null.
+         * The icon and logo lookups below do the same.
          */
         @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
         override fun getActivityBanner(component: ComponentName): Drawable? {
             var ret: Drawable? = null
             getMPluginManager()?.getPluginByComponent(component)?.let {
-                ret = it.resources.getDrawable(it.getActivityInfo(component).banner)
+                val banner = it.getActivityInfo(component).banner
+                if (banner != 0) ret = it.resources.getDrawable(banner)
             }
             if (ret == null) {
                 ret = mHostPackageManager.getActivityBanner(component)
@@ -226,7 +228,8 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
         override fun getActivityIcon(component: ComponentName): Drawable {
             var ret: Drawable? = null
             getMPluginManager()?.getPluginByComponent(component)?.let {
-                ret = it.resources.getDrawable(it.getActivityInfo(component).icon)
+                val icon = it.getActivityInfo(component).icon
+                if (icon != 0) ret = it.resources.getDrawable(icon)
             }
             if (ret == null) {
                 ret = mHostPackageManager.getActivityIcon(component)
@@ -252,7 +255,8 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
         override fun getActivityLogo(component: ComponentName): Drawable? {
             var ret: Drawable? = null
             getMPluginManager()?.getPluginByComponent(component)?.let {
-                ret = it.resources.getDrawable(it.getActivityInfo(component).logo)
+                val logo = it.getActivityInfo(component).logo
+                if (logo != 0) ret = it.resources.getDrawable(logo)
             }
             if (ret == null) {
                 ret = mHostPackageManager.getActivityLogo(component)
@@ -270,7 +274,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
             // The plugin is found by info.packageName, but the banner id is read from the passed
             // ApplicationInfo, not from the plugin's own.
             getMPluginManager()?.getPluginByPackage(info.packageName)?.resources?.let {
-                ret = it.getDrawable(info.banner)
+                if (info.banner != 0) ret = it.getDrawable(info.banner)
             }
             if (ret == null) {
                 ret = mHostPackageManager.getApplicationBanner(info)
@@ -285,7 +289,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
         override fun getApplicationIcon(info: ApplicationInfo): Drawable {
             var ret: Drawable? = null
             getMPluginManager()?.getPluginByPackage(info.packageName)?.resources?.let {
-                ret = it.getDrawable(info.icon)
+                if (info.icon != 0) ret = it.getDrawable(info.icon)
             }
             if (ret == null) {
                 ret = mHostPackageManager.getApplicationIcon(info)
@@ -810,7 +814,8 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
         override fun getApplicationBanner(packageName: String): Drawable? {
             var ret: Drawable? = null
             getMPluginManager()?.getPluginByPackage(packageName)?.let {
-                ret = it.resources.getDrawable(it.packageInfo.applicationInfo!!.banner)
+                val banner = it.packageInfo.applicationInfo!!.banner
+                if (banner != 0) ret = it.resources.getDrawable(banner)
             }
             if (ret == null) {
                 ret = mHostPackageManager.getApplicationBanner(packageName)
@@ -821,7 +826,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
         override fun getApplicationIcon(packageName: String): Drawable {
             var ret: Drawable? = null
             getMPluginManager()?.getPluginByPackage(packageName)?.let {
-                ret = it.resources.getDrawable(it.applicationInfo.icon)
+                if (it.applicationInfo.icon != 0) ret = it.resources.getDrawable(it.applicationInfo.icon)
             }
             if (ret == null) {
                 ret = mHostPackageManager.getApplicationIcon(packageName)
@@ -840,7 +845,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
             getMPluginManager()?.findResolveInfo(intent)?.let { info ->
                 getMPluginManager()?.getPluginByPackage(info.resolvePackageName)?.let {
                     it.resources?.let { resources ->
-                        ret = resources.getDrawable(info.activityInfo.banner)
+                        if (info.activityInfo.banner != 0) ret = resources.getDrawable(info.activityInfo.banner)
                     }
 
                 }
@@ -857,7 +862,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
             getMPluginManager()?.findResolveInfo(intent)?.let { info ->
                 getMPluginManager()?.getPluginByPackage(info.resolvePackageName)?.let {
                     it.resources?.let { resources ->
-                        ret = resources.getDrawable(info.activityInfo.icon)
+                        if (info.activityInfo.icon != 0) ret = resources.getDrawable(info.activityInfo.icon)
                     }
 
                 }
@@ -876,7 +881,7 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
             getMPluginManager()?.findResolveInfo(intent)?.let { info ->
                 getMPluginManager()?.getPluginByPackage(info.resolvePackageName)?.let {
                     it.resources?.let { resources ->
-                        ret = resources.getDrawable(info.activityInfo.logo)
+                        if (info.activityInfo.logo != 0) ret = resources.getDrawable(info.activityInfo.logo)
                     }
 
                 }

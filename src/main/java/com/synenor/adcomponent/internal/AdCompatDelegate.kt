@@ -290,11 +290,13 @@ internal class AdCompatDelegate {
 
         /**
          * Layers the new callback in front of the callback the host window already holds. Each
-         * call adds another wrapper level, with the newest callback consulted first.
+         * call adds another wrapper level, with the newest callback consulted first. Once the host
+         * window is gone, the wrapper is kept on this window itself.
          */
         override fun setCallback(callback: Callback) {
-            val window = delegateReference.get() ?: this
-            window.callback = CallbackWrapper(callback, window.callback)
+            val window = delegateReference.get()
+            if (window == null) super.setCallback(CallbackWrapper(callback, this.callback))
+            else window.callback = CallbackWrapper(callback, window.callback)
         }
 
         /**
@@ -572,11 +574,11 @@ internal class AdCompatDelegate {
         }
 
         override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
-            reference.get()?.startActivityForResult(intent, requestCode)
+            reference.get()?.startActivityForResult(intent, requestCode, options)
         }
 
         override fun startActivity(intent: Intent, options: Bundle?) {
-            reference.get()?.startActivity(intent)
+            reference.get()?.startActivity(intent, options)
         }
     }
 
