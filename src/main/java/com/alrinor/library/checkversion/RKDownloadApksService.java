@@ -39,7 +39,9 @@ public class RKDownloadApksService extends Service implements
 				RKDownloadRunnable runnable = new RKDownloadRunnable(this,
 						getId(), appName, appURL);
 				runnable.setCallBack(this);
-				threadCount++;
+				synchronized (this) {
+					threadCount++;
+				}
 				pool.execute(runnable);
 			}
 		}

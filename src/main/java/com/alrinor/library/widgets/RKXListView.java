@@ -378,6 +378,7 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
 		// startRefresh.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
+				flag = SCROLLBACK_HEADER;
 				scroller.startScroll(0, -headerHeight, 0, headerHeight * 2,SCROLL_DURATION);
 				invalidate();
 				resetHeaderHeight();

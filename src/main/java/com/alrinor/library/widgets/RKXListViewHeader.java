@@ -17,9 +17,9 @@ import com.alrinor.library.R;
  * Header for a pull-down list. It starts at height 0 and only grows through setVisiableHeight.
  */
 public class RKXListViewHeader extends LinearLayout {
-    private static String TEXT_NORMAL = "下拉刷新";
-    private static String TEXT_READY = "松开刷新数据";
-	private static String TEXT_REFRESHING = "正在刷新";
+    private String TEXT_NORMAL = "下拉刷新";
+    private String TEXT_READY = "松开刷新数据";
+	private String TEXT_REFRESHING = "正在刷新";
 
     public final static int STATE_NORMAL = 0;
     public final static int STATE_READY = 1;
@@ -82,8 +82,8 @@ public class RKXListViewHeader extends LinearLayout {
      * 设置上拉加载状态
      */
 	public void setLoadMore() {
-        // These fields are static, so the new texts apply to every header instance. They show up
-        // the next time setState changes the state.
+        // The new texts apply to this header only. They show up the next time setState changes
+        // the state.
         TEXT_NORMAL = "下拉更多";
         TEXT_READY = "松开载入数据";
         TEXT_REFRESHING = "正在加载";

@@ -59,9 +59,20 @@ public class MyCollectActivityTest {
 		assertEquals(MedicalDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1011", ((Medical) open.getSerializableExtra("meds")).id);
 
-		// swipe the row left to show its delete button, then press it
-		float y = row.getTop() + row.getHeight() / 2f;
+		// a tap on the row, then a sideways drag on the empty space below it, leaves the row closed
+		float y = row.getTop() + row.getHeight() / 2f, below = row.getBottom() + row.getHeight();
 		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, y, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, below, 0));
+		for (int x = 280; x >= 40; x -= 20) {
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, below, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 40, below, 0));
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(0, row.getScrollX());
+
+		// swipe the row left to show its delete button, then press it
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
 		for (int x = 280; x >= 40; x -= 20) {
 			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));

@@ -27,7 +27,7 @@ public class DownloadThread extends Thread
 	private Handler handler;
 
 	/** 是否暂停 */
-	private boolean isPause;
+	private volatile boolean isPause;
 
 	private Context context;
 
@@ -78,6 +78,7 @@ public class DownloadThread extends Thread
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			// set connection timeout
 			conn.setConnectTimeout(TIME_OUT);
+			conn.setReadTimeout(TIME_OUT);
 			// step 3: create a request : 此处使用get方式请求
 			conn.setRequestMethod("GET");
 
@@ -121,6 +122,11 @@ public class DownloadThread extends Thread
 				if (fileSize <= 0)
 				{
 					throw new RuntimeException("unknow file size");
+				}
+				// A 200 ignores the Range and sends the whole file, which is written again from 0
+				if (responseCode == HttpURLConnection.HTTP_OK)
+				{
+					downloadedSize = 0;
 				}
 				// 设置文件大小
 				fileSize += downloadedSize;

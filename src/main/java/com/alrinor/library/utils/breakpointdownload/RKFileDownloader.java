@@ -303,12 +303,14 @@ public class RKFileDownloader {
 				setProgress(progress);
 				break;
 			case 1:// success
+				isDownloading = false;
 				if (listener != null) {
 					listener.onDownloadCompleted(id, tag, url);
 				}
 				setStateSuccess();
 				break;
 			case -1:// fail
+				isDownloading = false;
 				if (listener != null) {
 					listener.onDownloadFail(id, tag, url);
 				}

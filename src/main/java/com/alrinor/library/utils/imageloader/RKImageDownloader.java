@@ -124,6 +124,7 @@ public class RKImageDownloader implements Runnable {
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(TIME_OUT);
+		conn.setReadTimeout(TIME_OUT);
 		conn.setRequestMethod("GET");
 		return conn;
 	}

@@ -153,10 +153,9 @@ public class RKSlideListViewItem extends LinearLayout {
 
         if (mOnSlideListener != null) {
             mOnSlideListener.onSlide(this, destX == 0 ? OnSlideListener.SLIDE_STATUS_OFF : OnSlideListener.SLIDE_STATUS_ON);
-            // The listener hears the final state as the scroll starts, not when it ends. status is
-            // recorded only when a listener is set.
-            status = destX == 0 ? OnSlideListener.SLIDE_STATUS_OFF : OnSlideListener.SLIDE_STATUS_ON;
+            // The listener hears the final state as the scroll starts, not when it ends.
         }
+        status = destX == 0 ? OnSlideListener.SLIDE_STATUS_OFF : OnSlideListener.SLIDE_STATUS_ON;
     }
 
     private void smoothScrollTo(int destX, int destY) {
@@ -168,8 +167,8 @@ public class RKSlideListViewItem extends LinearLayout {
 
         if (mOnSlideListener != null) {
             mOnSlideListener.onSlide(this, destX == 0 ? OnSlideListener.SLIDE_STATUS_OFF : OnSlideListener.SLIDE_STATUS_ON);
-            status = destX == 0 ? OnSlideListener.SLIDE_STATUS_OFF : OnSlideListener.SLIDE_STATUS_ON;
         }
+        status = destX == 0 ? OnSlideListener.SLIDE_STATUS_OFF : OnSlideListener.SLIDE_STATUS_ON;
     }
 
     @Override

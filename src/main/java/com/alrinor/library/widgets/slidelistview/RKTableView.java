@@ -37,6 +37,7 @@ public class RKTableView extends ListView {
                 touchDownX = (int)ev.getX();
                 touchDownY = (int)ev.getY();
                 touchDownPosition = this.pointToPosition(touchDownX, touchDownY);
+                slideListViewItem = null;
 
                 if (touchDownPosition != INVALID_POSITION) {
                     // Child index is the adapter position minus the first visible position. Every
@@ -70,8 +71,7 @@ public class RKTableView extends ListView {
                 break;
         }
 
-        // This holds the row from the last down that hit a row. A down on empty space keeps the
-        // previous one.
+        // This holds the row under the last down, or null when that down hit no row.
         if (slideListViewItem != null) {
             slideListViewItem.onRequireTouchEvent(ev);
             if (isMove && isItemSlide) {

@@ -13,10 +13,13 @@ import android.widget.ImageView;
 
 import com.alrinor.library.TestServer;
 import com.alrinor.library.base.LIBBaseApplication;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +101,39 @@ public class RKImageLoaderTest {
 			assertEquals(1, server.ranges.size());
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void aBodyThatStopsMidwayFailsAfterTheTimeout() throws Exception {
+		CountDownLatch end = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> { // 10 of 100 bytes, then nothing until the test ends
+			ex.sendResponseHeaders(200, 100);
+			ex.getResponseBody().write(new byte[10]);
+			ex.getResponseBody().flush();
+			try {
+				end.await();
+			} catch (InterruptedException e) {
+			}
+			ex.close();
+		});
+		server.start();
+		final int[] fails = { 0 };
+		try {
+			RKImageContainer container = new RKImageContainer() {
+				@Override
+				public void onLoadFail() {
+					fails[0]++;
+				}
+			};
+			container.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/stall.png";
+			RKImageLoader.getInstance().loadImage(container);
+			Thread.sleep(RKImageDownloader.TIME_OUT);
+			TestServer.await(() -> fails[0] == 1);
+		} finally {
+			end.countDown();
+			server.stop(0);
 		}
 	}
 }
