@@ -1,6 +1,7 @@
 package share
 
 import android.content.ClipboardManager
+import android.content.pm.PackageInfo
 import android.os.Looper.getMainLooper
 import android.view.ViewGroup
 import android.widget.ListView
@@ -10,6 +11,7 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.telrono.zhongyaodaquan.R
+import com.telrono.zhongyaodaquan.worker.ShareWork
 import core.ViewModelUtils
 import healthcare.HealthCareDetail
 import java.time.Duration
@@ -28,14 +30,18 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ShareControllerTest {
 
-    @Test
-    fun aPlatformAndTheClipboardEachCompleteAndAreTold() {
-        // WorkManager as its startup initializer makes it (Robolectric starts no content provider,
-        // and leaves the process name out of the application's info)
+    /** WorkManager as its startup initializer makes it (Robolectric starts no content provider,
+     * and leaves the process name out of the application's info). */
+    private fun startWorkManager() {
         val app = RuntimeEnvironment.getApplication()
         val config = Configuration.Builder().setDefaultProcessName(app.packageName).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, config,
             WorkManagerTaskExecutor(config.taskExecutor), true))
+    }
+
+    @Test
+    fun aPlatformAndTheClipboardEachCompleteAndAreTold() {
+        startWorkManager()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
             .also { it.get().setTheme(R.style.NewerAppTheme) }.setup().get()
         val detail = HealthCareDetail("6001", "麻黄", "发汗散寒。", shareUrl = "http://127.0.0.1/share/article/6001.html")
@@ -50,6 +56,16 @@ class ShareControllerTest {
         }
         val clip = activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals("发汗散寒。http://127.0.0.1/share/article/6001.html", clip.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun aTextShareToAnInstalledWechatStartsItsClient() {
+        startWorkManager()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        ShareWork.enqueue(HealthCareDetail("6001", "麻黄", "发汗散寒。"), 3, onlyText = true)
+        await { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     /** Runs the main looper, its clock going on, until done holds (the work runs on its own threads). */

@@ -104,7 +104,8 @@ public class DetailWebView extends WebView {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
-                callback.invoke(s, true, false);
+                // no page is given the device's location
+                callback.invoke(s, false, false);
                 super.onGeolocationPermissionsShowPrompt(s, callback);
             }
 

@@ -56,7 +56,7 @@ class LifeTransformer<Upstream> : ViewModel(), ObservableTransformer<Upstream, U
                 source.subscribe(this)
                 // The trigger holds the guard, so a lifecycle event can dispose the guard and cut
                 // off later source events.
-                lifecycleSource.subscribe(TriggerObserver(this))
+                lifecycleSource.subscribe(TriggerObserver<Lifecycle.Event, GuardedObserver<T>>(this).also { DisposableHelper.set(trigger, it) })
             }
         }
     }
@@ -64,8 +64,12 @@ class LifeTransformer<Upstream> : ViewModel(), ObservableTransformer<Upstream, U
     class GuardedObserver<T>(private val downstream: Observer<in T>) : AtomicReference<Disposable>(),
             Observer<T>,
             Disposable {
+        /** The lifecycle trigger's subscription, ended with this guard. */
+        val trigger = AtomicReference<Disposable>()
+
         override fun dispose() {
             DisposableHelper.dispose(this)
+            DisposableHelper.dispose(trigger)
         }
 
         override fun isDisposed(): Boolean = get() === DisposableHelper.DISPOSED
@@ -74,6 +78,7 @@ class LifeTransformer<Upstream> : ViewModel(), ObservableTransformer<Upstream, U
             if (!isDisposed) {
                 // Mark terminal before forwarding, so any event arriving afterwards is dropped.
                 lazySet(DisposableHelper.DISPOSED)
+                DisposableHelper.dispose(trigger)
                 downstream.onComplete()
             }
         }
@@ -81,6 +86,7 @@ class LifeTransformer<Upstream> : ViewModel(), ObservableTransformer<Upstream, U
         override fun onError(e: Throwable) {
             if (!isDisposed) {
                 lazySet(DisposableHelper.DISPOSED)
+                DisposableHelper.dispose(trigger)
                 downstream.onError(e)
             }
         }

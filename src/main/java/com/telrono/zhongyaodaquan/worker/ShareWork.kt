@@ -442,7 +442,9 @@ class ShareWork(appContext: Context, params: WorkerParameters) :
         intent.putExtra(Intent.EXTRA_SUBJECT, "分享")//邮件
         // Only desc is sent. The url is not added to the client text.
         intent.putExtra(Intent.EXTRA_TEXT, data.getString("desc"))//微信
-        intent.flags = Intent.FLAG_ACTIVITY_MULTIPLE_TASK or
+        // NEW_TASK: the client is started from the application context
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK or
                 Intent.FLAG_ACTIVITY_FORWARD_RESULT or
                 Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP or
                 Intent.FLAG_GRANT_READ_URI_PERMISSION

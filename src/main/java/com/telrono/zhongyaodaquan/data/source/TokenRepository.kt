@@ -74,6 +74,13 @@ class TokenRepository(cache: TokenCache, retrofit: Retrofit) : TokenProvider {
                                                       this@TokenRepository.pendingSubject = null
                                                 }
                                           }
+                                    } else {
+                                          // A failed request ends the waiting subscribers with an
+                                          // error and lets the next subscription start a new one.
+                                          synchronized(TokenRepository::class.java) {
+                                                this@TokenRepository.pendingSubject?.onError(IllegalStateException("token request failed"))
+                                                this@TokenRepository.pendingSubject = null
+                                          }
                                     }
                               }) {
                               }

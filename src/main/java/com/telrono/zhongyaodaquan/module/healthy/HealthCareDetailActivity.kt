@@ -14,6 +14,7 @@ import api.HealthCareDetailApi
 import base.BaseToolbarActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.synenor.adcomponent.AdLoader
 import com.synenor.adcomponent.api.AdBinder
 import com.synenor.adcomponent.bean.Ad
@@ -77,9 +78,11 @@ class HealthCareDetailActivity : BaseToolbarActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // The api still holds the id it was built with in onCreate, so this reloads that same
-        // content.
-        api.refresh(true)
+        setIntent(intent)
+        ARouter.getInstance().inject(this)
+        // The api keeps the id it was built with in onCreate: the same id reloads that content, and
+        // another id makes the screen again from the new intent.
+        if (contentId == api.key()) api.refresh(true) else recreate()
     }
 
     private fun onFavoriteClicked(view: View) {

@@ -17,6 +17,7 @@ import repository.MeridiansDetailLiveData
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.vlayout.VirtualLayoutManager
+import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.synenor.adcomponent.AdLoader
 import com.synenor.adcomponent.api.AdBinder
@@ -49,8 +50,8 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
     var tabSelectionLock = 0
 
     /**
-     * Only read here: 1 lets a tab jump past row 0 collapse the app bar, and 2 lets a jump back to
-     * row 0 expand it.
+     * Follows the app bar's offset: 1 until it is fully collapsed lets a tab jump past row 0
+     * collapse it, and 2 once it is lets a jump back to row 0 expand it.
      */
     var appBarState = 1
         private set
@@ -121,6 +122,9 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
         api.observe(this@MeridiansDetailActivity) { res ->
             bindDetail(res)
         }
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { bar, offset ->
+            appBarState = if (offset != 0 && offset + bar.totalScrollRange == 0) 2 else 1
+        })
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var lastIndex = 0
 

@@ -31,6 +31,8 @@ class SplashActivity : BaseActivity() {
 
     private val skipRunnable = SkipRunnable()
 
+    private val retryRunnable = Runnable { loadSplashAd() }
+
     /**
      * Removes its own pending posts so that a delayed run cannot open MainActivity a second time.
      */
@@ -71,7 +73,7 @@ class SplashActivity : BaseActivity() {
                             // 请求失败则立即跳转
                             App.AppHolder.getHandler().post(skipRunnable)
                         } else {
-                            App.AppHolder.getHandler().postDelayed({ loadSplashAd() }, 1500)
+                            App.AppHolder.getHandler().postDelayed(retryRunnable, 1500)
                         }
                     }
 
@@ -88,6 +90,13 @@ class SplashActivity : BaseActivity() {
         window.setBackgroundDrawableResource(android.R.color.white)
         setContentView(R.layout.activity_splash)
         loadSplashAd()
+    }
+
+    override fun onDestroy() {
+        // A retry or skip still pending on the shared handler must not run for a closed splash.
+        App.AppHolder.getHandler().removeCallbacks(retryRunnable)
+        App.AppHolder.getHandler().removeCallbacks(skipRunnable)
+        super.onDestroy()
     }
 
 }

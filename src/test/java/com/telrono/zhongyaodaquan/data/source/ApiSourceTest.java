@@ -2,6 +2,7 @@ package com.telrono.zhongyaodaquan.data.source;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
@@ -96,6 +97,16 @@ public class ApiSourceTest {
         assertEquals(404, missing.getCode());
         assertEquals(404, api.acupointBySymptoms("999", 1).onErrorReturn(ApiProvider.errorHandler())
                 .blockingFirst().getCode());
+    }
+
+    @Test
+    public void aDetailWithNullArrayOrObjectFieldsStillReads() {
+        MeridiansDetail detail = ApiProvider.getInstance().getGson().fromJson("{\"id\": \"201\", \"name\": \"合谷\", "
+                + "\"daima\": null, \"dingWei\": \"在手背\", \"remarks\": null, \"tags\": [\"原穴\"], \"more\": {}}",
+                MeridiansDetail.class);
+        assertEquals("合谷", detail.getTitle());
+        assertNull(detail.getCode());
+        assertEquals(List.of(new Pair<>("定位", "在手背")), detail.getKeyPairs());
     }
 
     private static List<String> titles(Observable<ApiResponse<JsonObject>> call) {

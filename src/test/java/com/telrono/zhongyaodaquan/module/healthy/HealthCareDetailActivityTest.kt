@@ -65,6 +65,16 @@ class HealthCareDetailActivityTest {
     }
 
     @Test
+    fun aNewIntentForAnotherArticleShowsIt() {
+        val controller = open("5003")
+        shown(controller, "冬季进补")
+        // Robolectric recreates a screen from the intent it was built with (a device, from the
+        // screen's current one), so the new intent is that same one with another id
+        controller.newIntent(controller.intent.putExtra("id", "6001"))
+        assertEquals("6001", shown(controller, "麻黄").api.key())
+    }
+
+    @Test
     fun theShareItemOffersTheArticleToShare() {
         val herb = shown(open("6001"), "麻黄")
         herb.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.item_share, 0)

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import databinding.DialogProtocalBinding;
 import settings.AppSettings;
@@ -126,8 +127,7 @@ public class StartChainTest {
 		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 40, 210, 0));
 	}
 
-	@Test
-	public void theSplashTriesItsAdThreeTimesThenOpensMain() {
+	private static void storeSplashAd() {
 		RealmAds channel = new RealmAds();
 		channel.setKey("splash");
 		channel.setAdIds("1");
@@ -145,6 +145,11 @@ public class StartChainTest {
 		try (Realm realm = Realm.getDefaultInstance()) {
 			realm.executeTransaction(r -> r.insertOrUpdate(Arrays.asList(channel, ad)));
 		}
+	}
+
+	@Test
+	public void theSplashTriesItsAdThreeTimesThenOpensMain() {
+		storeSplashAd();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertEquals(2, splash.getRetryCount());
@@ -163,6 +168,22 @@ public class StartChainTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		assertEquals(0, splash.getRetryCount());
 		assertEquals("com.telrono.zhongyaodaquan.module.system.index.MainActivity", next(splash));
+	}
+
+	@Test
+	public void aSplashClosedBeforeItsTimeOpensNothingLater() {
+		storeSplashAd();
+		ActivityController<SplashActivity> withAd = Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		withAd.pause().stop().destroy();
+		RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+				.putBoolean("ad_enabled", false).commit();
+		ActivityController<SplashActivity> withoutAd = Robolectric.buildActivity(SplashActivity.class).setup()
+				.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertEquals(1, withAd.get().getRetryCount());
+		assertNull(next(withAd.get()));
+		assertNull(next(withoutAd.get()));
 	}
 
 	@Test

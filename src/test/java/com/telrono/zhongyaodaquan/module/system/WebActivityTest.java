@@ -45,6 +45,10 @@ public class WebActivityTest {
         assertEquals(View.VISIBLE, activity.getBinding().progressBar.getVisibility());
         page.getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.GONE, activity.getBinding().progressBar.getVisibility());
+        // a page asking for the location is refused
+        boolean[] allowed = {true};
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt(url, (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
         // the finished page gets jQuery (the npm asset) and share(), which calls the bridge in its order
         assertTrue(DetailWebView.jqueryScript.startsWith("/*! jQuery v1.7.1"));
         page.getWebViewClient().onPageFinished(web, url);

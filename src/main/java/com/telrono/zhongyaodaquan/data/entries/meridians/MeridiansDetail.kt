@@ -78,13 +78,13 @@ import kotlin.Pair
                   }
                   val jsonObject = json.asJsonObject
                   return MeridiansDetail().apply {
-                        id = jsonObject["id"]?.asString
-                        title = jsonObject["name"]?.asString
-                        code = jsonObject["daima"]?.asString
-                        diagram = jsonObject["xueWeiTu"]?.asString
-                        meridian = jsonObject["suoShuJingLuo"]?.asString
-                        shareUrl = jsonObject["shareUrl"]?.asString
-                        desc = jsonObject["shareSummary"]?.asString
+                        id = jsonObject["id"]?.takeIf { it.isJsonPrimitive }?.asString
+                        title = jsonObject["name"]?.takeIf { it.isJsonPrimitive }?.asString
+                        code = jsonObject["daima"]?.takeIf { it.isJsonPrimitive }?.asString
+                        diagram = jsonObject["xueWeiTu"]?.takeIf { it.isJsonPrimitive }?.asString
+                        meridian = jsonObject["suoShuJingLuo"]?.takeIf { it.isJsonPrimitive }?.asString
+                        shareUrl = jsonObject["shareUrl"]?.takeIf { it.isJsonPrimitive }?.asString
+                        desc = jsonObject["shareSummary"]?.takeIf { it.isJsonPrimitive }?.asString
                         val keyPairs = mutableListOf<Pair<String, String>>()
                         val extraPairs = mutableListOf<Pair<String, String>>()
                         val keys = keys()
@@ -93,9 +93,9 @@ import kotlin.Pair
                         // maps above.
                         for (entry in jsonObject.entrySet()) {
                               val key = entry.key
-                              val value = entry.value.asString
-                              // Empty values are dropped, so a field that is present but blank
-                              // adds no section.
+                              val value = entry.value.takeIf { it.isJsonPrimitive }?.asString
+                              // Empty values are dropped, as are null, array and object ones, so
+                              // a field that is present but blank adds no section.
                               if (value?.isNotEmpty() == true) {
                                     // A field in both maps goes only to keyPairs, because add
                                     // returns true and skips the elvis branch. Fields in neither

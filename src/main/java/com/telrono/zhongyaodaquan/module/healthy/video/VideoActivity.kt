@@ -72,9 +72,10 @@ class VideoActivity : GSYBaseActivityDetail<FitStandardGSYVideoPlayer>() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // Fields are read again from the activity intent; the player set up in onCreate is not
-        // re-initialised here.
+        // Fields are read again from the new intent, and the player is set up again with them.
+        setIntent(intent)
         RouterHolder.instance().inject(this)
+        initVideoBuilderMode()
     }
 
     override fun getDetailOrientationRotateAuto(): Boolean {

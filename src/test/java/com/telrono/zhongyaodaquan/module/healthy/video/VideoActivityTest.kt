@@ -17,17 +17,21 @@ import org.robolectric.shadows.ShadowLooper.idleMainLooper
 @RunWith(RobolectricTestRunner::class)
 class VideoActivityTest {
 
-    private fun open(title: String, url: String) = Robolectric.buildActivity(VideoActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), VideoActivity::class.java)
-            .putExtra("title", title).putExtra("url", url).putExtra("imgUrl", "http://127.0.0.1:18731/img/26a69a.png"))
+    private fun intent(title: String, url: String) = Intent(RuntimeEnvironment.getApplication(), VideoActivity::class.java)
+        .putExtra("title", title).putExtra("url", url).putExtra("imgUrl", "http://127.0.0.1:18731/img/26a69a.png")
+
+    private fun open(title: String, url: String) = Robolectric.buildActivity(VideoActivity::class.java, intent(title, url))
         .setup().get()
+
+    private fun shownTitle(activity: VideoActivity) =
+        ((activity.binding.player.topContainer as ViewGroup).getChildAt(1) as TextView).text
 
     @Test
     fun twoVideosShowAndOnePlaysPausesAndGoesBack() {
         val first = open("八段锦完整版", "http://127.0.0.1:18731/video/baduanjin.mp4")
         val video = open("五禽戏入门", "http://127.0.0.1:18731/video/wuqinxi.mp4")
         for ((activity, title) in listOf(first to "八段锦完整版", video to "五禽戏入门")) {
-            assertEquals(title, ((activity.binding.player.topContainer as ViewGroup).getChildAt(1) as TextView).text)
+            assertEquals(title, shownTitle(activity))
         }
         val player = video.binding.player
         val start = player.getChildAt(1)
@@ -38,5 +42,14 @@ class VideoActivityTest {
         assertEquals(5000, player.currentPositionWhenPlaying)
         player.backButton.performClick()
         assertTrue(video.isFinishing)
+    }
+
+    @Test
+    fun aNewIntentPlaysItsVideo() {
+        val controller = Robolectric.buildActivity(VideoActivity::class.java,
+            intent("八段锦完整版", "http://127.0.0.1:18731/video/baduanjin.mp4")).setup()
+        controller.newIntent(intent("五禽戏入门", "http://127.0.0.1:18731/video/wuqinxi.mp4"))
+        assertEquals("五禽戏入门 http://127.0.0.1:18731/video/wuqinxi.mp4",
+            "${shownTitle(controller.get())} ${controller.get().url}")
     }
 }
