@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alrinor.library.widgets.RKXListView;
+import com.telrono.medicalscience.db.DBTMedical;
 import com.telrono.medicalscience.db.DBTSecondList;
 import com.telrono.medicalscience.modules.health.activity.HealthSecondActivity;
 import com.telrono.medicalscience.modules.medical.activity.MedicalDetailActivity;
@@ -197,6 +199,91 @@ public class HomeActivityTest {
 				return DBTSecondList.isCidExists("3629");
 			}
 		});
+	}
+
+	@Test
+	public void medicineTabAsksAgainForAPageThatFailed() {
+		select(R.id.rb_tab1);
+		RKXListView herbs = (RKXListView) tab(R.id.f_tab1).findViewById(R.id.xlv_medica);
+		waitFor(rows(herbs, 5));
+		ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		loadMore(herbs);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		// page 2, not page 3 (its 3 rows would make 8)
+		loadMore(herbs);
+		waitFor(rows(herbs, 10));
+	}
+
+	@Test
+	public void medicineCategoriesKeepTheirOwnRowsAndLoadMore() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.medicallist.size() == 4;
+			}
+		});
+		select(R.id.rb_tab1);
+		final RKXListView herbs = (RKXListView) tab(R.id.f_tab1).findViewById(R.id.xlv_medica);
+		waitFor(rows(herbs, 5));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return DBTMedical.isCidExists("1");
+			}
+		});
+		tab(R.id.f_tab1).findViewById(R.id.iv_classicon).performClick();
+		ListView menu = (ListView) home.findViewById(R.id.lv_slidinglist);
+		// 清热药 has one page, which turns load-more off; the stored 全部 turns it on again
+		click(menu, 2);
+		waitFor(rows(herbs, 3));
+		click(menu, 0);
+		assertEquals(5, herbs.getCount() - herbs.getHeaderViewsCount() - herbs.getFooterViewsCount());
+		loadMore(herbs);
+		waitFor(rows(herbs, 10));
+
+		// 补虚药 is asked for, then the stored 全部 picked before its answer comes
+		menu.performItemClick(null, 3, 3);
+		menu.performItemClick(null, 0, 0);
+		settle();
+		assertEquals(5, herbs.getCount() - herbs.getHeaderViewsCount() - herbs.getFooterViewsCount());
+		assertEquals(5, DBTMedical.getTop10Meds("1").size());
+	}
+
+	@Test
+	public void anAcupointPickKeepsEachCategorysImagesApart() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.acupointlist.size() == 3;
+			}
+		});
+		select(R.id.rb_tab4);
+		ListView menu = (ListView) home.findViewById(R.id.lv_slidinglist);
+		// 躯干部 is asked for, then 四肢部 before its answer comes
+		menu.performItemClick(null, 1, 1);
+		menu.performItemClick(null, 2, 2);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return DBTSecondList.getlist("3630").size() >= 2;
+			}
+		});
+		settle();
+		assertEquals(2, DBTSecondList.getlist("3630").size());
+		assertEquals("四肢部", title(R.id.f_tab4));
+	}
+
+	/** Taps the list's footer and lets the load end (the list ends it 600 ms after the answer). */
+	private static void loadMore(RKXListView list) {
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	/** Runs the main looper for a second of real time, so that answers still on their way arrive. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(100);
+		}
 	}
 
 	private static Medical first(ListView list) {

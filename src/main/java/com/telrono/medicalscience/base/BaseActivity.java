@@ -73,8 +73,8 @@ public abstract class BaseActivity extends LIBBaseActivity implements BaseSwipeB
 	private SwipeBackActivityHelper swipeBackHelper;
 	
 	/**
-	 * Creates the helper lazily on first enable; a false argument does nothing, leaving any
-	 * existing gesture state as it is.
+	 * Creates the helper lazily on first enable; a false argument turns off the gesture of an
+	 * existing helper and creates none.
 	 */
 	public void setSwipeEnable(boolean isEnable) {
 		if (isEnable) {
@@ -83,6 +83,8 @@ public abstract class BaseActivity extends LIBBaseActivity implements BaseSwipeB
 				swipeBackHelper.onActivityCreate();
 			}
 			swipeBackHelper.getSwipeBackLayout().setEnableGesture(isEnable);
+		} else if (swipeBackHelper != null) {
+			swipeBackHelper.getSwipeBackLayout().setEnableGesture(false);
 		}
 	}
 

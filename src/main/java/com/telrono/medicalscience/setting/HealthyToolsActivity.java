@@ -43,8 +43,6 @@ public class HealthyToolsActivity extends BaseActivity implements
 	private HealthyToolsAdapter adapter;
 	private ArrayList<HealthyTool> tools;
 
-	private int lastProgress;
-
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -300,11 +298,11 @@ public class HealthyToolsActivity extends BaseActivity implements
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onReceivedDownloadProgress(int id, String tag, int progress) {
-		if (progress - lastProgress > 5 || lastProgress == 0) {
-			HealthyTool tool = tools.get(id);
+		// Each tool's own last shown progress decides, so one download never holds back another.
+		HealthyTool tool = tools.get(id);
+		if (Math.abs(progress - tool.getProgress()) > 5 || tool.getProgress() == 0) {
 			tool.setProgress(progress);
 			adapter.notifyDataSetChanged();
-			lastProgress = progress;
 		}
 	}
 

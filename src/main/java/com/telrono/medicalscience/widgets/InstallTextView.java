@@ -57,6 +57,8 @@ public class InstallTextView extends TextView {
 	public void setState(int state) {
 		if (this.state == state)
 			return;
+		// Stored first, so setProgress below sees the downloading state.
+		this.state = state;
 		switch (state) {
 		case STATE_NORMAL:
 			setBackgroundResource(bgRes[0]);
@@ -90,7 +92,6 @@ public class InstallTextView extends TextView {
 			break;
 
 		}
-		this.state = state;
 	}
 
 	/**

@@ -79,16 +79,18 @@ public class RKImageDetailDialog extends Dialog implements PhotoViewAttacher.OnV
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			Bitmap bitmap = BitmapFactory.decodeFile(cacheFile.getPath(), options);
-			// Errors such as running out of memory are caught as well, and the toast below is
-			// shown either way.
+			// Errors such as running out of memory are caught as well, and then the failure is
+			// shown instead.
 			try {
 				copyImageToAlbum(context, bitmap);
+				RKToast.show("图片已复制到系统相册");
 			} catch (Exception e) {
 				e.printStackTrace();
+				RKToast.show("图片保存失败");
 			} catch (Error e) {
 				e.printStackTrace();
+				RKToast.show("图片保存失败");
 			}
-			RKToast.show("图片已复制到系统相册");
 			// The decoded bitmap is used only for the copy, so it is recycled right after.
 			if (bitmap != null && !bitmap.isRecycled())
 				bitmap.recycle();
@@ -97,11 +99,11 @@ public class RKImageDetailDialog extends Dialog implements PhotoViewAttacher.OnV
 	
 	/**
 	 * Inserts the bitmap into the system image store with an empty title and description, then
-	 * sends a media-mounted broadcast for the returned location.
+	 * sends a media-mounted broadcast for the returned content location. A null location (nothing
+	 * stored) throws, so the caller reports the failure.
 	 */
 	protected void copyImageToAlbum(Context context, Bitmap bitmap) {
 		String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "", "");
-        File file = new File(url);
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(url)));
 	}
 }

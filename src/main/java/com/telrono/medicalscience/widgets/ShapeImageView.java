@@ -16,8 +16,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Masks a bitmap drawable into a rounded rectangle or circle by replacing the drawable with a
- * masked copy.
+ * Masks a bitmap drawable into a rectangle, rounded rectangle or circle by replacing the drawable
+ * with a masked copy.
  */
 public class ShapeImageView extends ImageView {
 
@@ -138,6 +138,9 @@ public class ShapeImageView extends ImageView {
 		float heightScaleRatio = 1.0f * bmpSrcHeight / (1.0f * height);
 		canvas.setDrawFilter(pdf);
 		switch (shape) {
+		case RECTANGLE:
+			canvas.drawRect(new RectF(0, 0, bmpSrcWidth, bmpSrcHeight), p);
+			break;
 		case ROUND_RECTANGLE:
 			canvas.drawRoundRect(new RectF(0, 0, bmpSrcWidth, bmpSrcHeight), mRadiusX * widthScaleRatio, mRadiusY * heightScaleRatio, p);
 			break;

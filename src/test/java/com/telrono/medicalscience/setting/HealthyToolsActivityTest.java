@@ -2,6 +2,7 @@ package com.telrono.medicalscience.setting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -95,6 +96,17 @@ public class HealthyToolsActivityTest {
 		assertEquals(app.getString(R.string.label_install), label.getText().toString());
 		click(activity, 0);
 		assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+	}
+
+	@Test
+	public void aSecondDownloadShowsItsProgressToo() throws Exception {
+		HealthyToolsActivity activity = open();
+		HealthyTool first = tool(activity, 0), second = tool(activity, 1);
+		click(activity, 0);
+		TestServer.await(() -> first.getState() == InstallTextView.STATE_DOWNLOADED);
+		click(activity, 1);
+		TestServer.await(() -> second.getState() == InstallTextView.STATE_DOWNLOADED);
+		assertTrue(second.getProgress() > 0);
 	}
 
 	@Test

@@ -100,14 +100,15 @@ public class AcupointFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Request id 1 sends the response to parseJson in onReceivedResult.
+	 * The request id is the category id, so onReceivedResult sends to parseJson only the response
+	 * for the category still selected.
 	 */
 	private void loadList(String id) {
 		HashMap<String, String> httpParams = new HashMap<String, String>();
 		httpParams.put("action", "getlist");
 		httpParams.put("typeid", id);
 		httpParams.put("page", "0");
-		requestDatas(httpParams, 1);
+		requestDatas(httpParams, Integer.parseInt(id));
 	}
 
 	/**
@@ -167,10 +168,11 @@ public class AcupointFragment extends BaseFragment implements
 
 	@Override
 	public void onReceivedResult(RKTaskResult result) {
-		// Id 0 is the category list and id 1 is the image list. A failed result of either kind
-		// sets the load-fail state.
+		// Id 0 is the category list and any other id the image list of that category; a list for
+		// a category no longer selected is dropped. A failed result of either kind sets the
+		// load-fail state.
 		if (result.getState() == LoadState.SUCCESS) {
-			if (result.getId() == 1) {
+			if (String.valueOf(result.getId()).equals(typeid)) {
 				try {
 					loadLayout.setState(LoadState.SUCCESS);
 					parseJson(result.getData());

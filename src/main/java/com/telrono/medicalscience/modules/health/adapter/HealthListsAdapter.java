@@ -108,10 +108,13 @@ public class HealthListsAdapter extends RKTableViewBaseAdapter{
 		Medical msg = datas.get(position);
 		ViewHolder viewHolder = (ViewHolder) holder;
 		viewHolder.title_tv.setText(msg.title);
-		// Only news items set the summary. Other rows keep whatever the view already shows.
+		// Only news items show the summary. Other rows clear it, so a reused row shows no other
+		// article's.
 		if(msg.isNews){
 			Medical news = msg;
 			viewHolder.summary_tv.setText(news.summary);
+		}else{
+			viewHolder.summary_tv.setText("");
 		}
 		// For example, readNum 12 shows "12阅读".
 		viewHolder.readNum_tv.setText(String.valueOf(msg.readNum) + "阅读" );		

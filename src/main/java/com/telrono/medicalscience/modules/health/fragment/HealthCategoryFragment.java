@@ -203,13 +203,18 @@ public class HealthCategoryFragment extends BaseFragment  implements RKLoadLayou
 
 	@Override
 	public void onRefresh() {
-		currentPage  = 1;
+		// While a page is loading, loadNetData asks for nothing, so the page stays as it is.
+		if ( ! isLoading ) {
+			currentPage  = 1;
+		}
 		loadNetData();
 	}
 
 	@Override
 	public void onLoadMore() {
-		currentPage ++ ;
+		if ( ! isLoading ) {
+			currentPage ++ ;
+		}
 		loadNetData();
 	}
 
@@ -227,9 +232,16 @@ public class HealthCategoryFragment extends BaseFragment  implements RKLoadLayou
 			} catch (Exception e) {
 				e.printStackTrace();
 				loadLayout.setState(LoadState.LOAD_FAIL,isLoaded);
+				// The page that failed is asked for again by the next load-more.
+				if ( currentPage > 1 ) {
+					currentPage --;
+				}
 			}
 		} else {
 			loadLayout.setState(LoadState.LOAD_FAIL,isLoaded);
+			if ( currentPage > 1 ) {
+				currentPage --;
+			}
 		}
 		xListView.resume();
 	}

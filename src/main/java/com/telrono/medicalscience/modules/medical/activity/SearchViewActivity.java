@@ -274,13 +274,17 @@ public class SearchViewActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// Only non-empty responses are parsed, and parse errors are only printed.
+			// Only non-empty responses are parsed; a failed request, an empty response or a parse
+			// error shows the failure with its retry.
 			if (!RKStringUtil.isEmpty(result)) {
 				try {
 					parseSearchJson(result);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showSearchedResult(null);
 				}
+			} else {
+				showSearchedResult(null);
 			}
 		}
 	}

@@ -134,6 +134,7 @@ public class MedicalFragment extends BaseFragment
 	private void loadCacheData() {
 		ArrayList<Medical> cacheNews = DBTMedical.getTop10Meds(typeid);
 		adapter.setDatas(cacheNews);
+		xListView.setPullLoadEnable(true);
 		xListView.setRefreshTime(DBTCategoryRefreshTime.getRefreshTime(typeid));
 		// Cached data still triggers a refresh once the stored refresh time is older than
 		// CACHE_VALIDITY_TIME.
@@ -155,8 +156,9 @@ public class MedicalFragment extends BaseFragment
 		httpParams.put("typeid", id);
 		httpParams.put("page", String.valueOf(currentPage));
 
-		// Request id 1 sends the result to parseJson. Id 0 is the category task.
-		requestDatas(httpParams, 1);
+		// The request id is the category id, so only the result for the category still selected
+		// goes to parseJson. Id 0 is the category task.
+		requestDatas(httpParams, Integer.parseInt(id));
 	}
 
 	private ArrayList<Medical> tmp;
@@ -191,12 +193,16 @@ public class MedicalFragment extends BaseFragment
 	public void onReceivedResult(RKTaskResult result) {
 		isLoading = false;
 		if (result.getState() == LoadState.SUCCESS) {// 成功
-			if (result.getId() == 1) {
+			if (String.valueOf(result.getId()).equals(typeid)) {
 				try {
 					parseJson(result.getData());
 				} catch (Exception e) {
 					e.printStackTrace();
 					loadLayout.setState(LoadState.LOAD_FAIL, isLoaded);
+					// The page that failed is asked for again by the next load-more.
+					if (currentPage > 1) {
+						currentPage--;
+					}
 				}
 			}
 			if (result.getId() == 0) {
@@ -204,6 +210,9 @@ public class MedicalFragment extends BaseFragment
 			}
 		} else {
 			loadLayout.setState(LoadState.LOAD_FAIL, isLoaded);
+			if (currentPage > 1) {
+				currentPage--;
+			}
 		}
 		// Called on both success and failure so the pull header and footer always end.
 		xListView.resume();

@@ -218,13 +218,12 @@ public class PrescriptionListActivity extends BaseFragmentActivity implements Vi
 
 				JSONArray ary = objs.getJSONArray("typeList");
 
-				// The "全部" tab uses the parent typeid as its own id. It is stored and placed at
-				// index 0 before any sub-type.
+				// The "全部" tab uses the parent typeid as its own id. It is placed at index 0
+				// before any sub-type.
 				Medical medes = new Medical();
 				medes.id = typeid;
 				medes.categoryId = typeid;
 				medes.title = "全部";
-				DBTSecondList.addlist(medes);
 
 				medarray.add(0, medes);
 
@@ -237,7 +236,10 @@ public class PrescriptionListActivity extends BaseFragmentActivity implements Vi
 					med.id = obj.getString("id");
 					med.title = obj.getString("name");
 					medarray.add(med);
-					DBTSecondList.addlist(med);
+				}
+				// Stored once every entry parsed, so a bad entry leaves no partial tab list behind.
+				for (Medical tab : medarray) {
+					DBTSecondList.addlist(tab);
 				}
 				// The indicator is refreshed after the adapter so the tab titles match the new
 				// pages.

@@ -48,7 +48,7 @@ public class RKBDPlayerController extends LinearLayout implements View.OnClickLi
 				seekBar.setMax(duration);
 				seekBar.setProgress(currPosition);
 				// This message reschedules itself every 200 ms. Only removeMessages stops it, in
-				// onStartTrackingTouch, onCompletion and onError.
+				// onStartTrackingTouch, onCompletion, onError and onDetachedFromWindow.
 				handler.sendEmptyMessageDelayed(UI_EVENT_UPDATE_CURRPOSITION, 200);
 				break;
 			case UI_EVENT_START_PLAY:
@@ -209,6 +209,13 @@ public class RKBDPlayerController extends LinearLayout implements View.OnClickLi
 			}
 		});
 		return true;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The screen is gone, so the position loop ends with it.
+		handler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
+		super.onDetachedFromWindow();
 	}
 
 	public interface OnFullScreenListener {

@@ -102,6 +102,11 @@ public class RKPlayerController implements View.OnClickListener, SeekBar.OnSeekB
 
 	public void hide() {
 		pop.dismiss();
+		// The idle timer ends with the popup; the next show starts a new one.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	public void show() {
@@ -109,8 +114,8 @@ public class RKPlayerController implements View.OnClickListener, SeekBar.OnSeekB
 			pop.update();
 			// setPlayerView must be called first; the popup hangs below container.
 			pop.showAsDropDown(container, 0, 0);
-			// Only one timer is ever created per controller. It keeps running after hide, and
-			// later shows reuse it.
+			// One timer runs while the popup shows; hide cancels it, and a later show creates
+			// another.
 			if (timer == null || task == null) {
 				timer = new Timer();
 				// 无操作5秒后自动隐藏

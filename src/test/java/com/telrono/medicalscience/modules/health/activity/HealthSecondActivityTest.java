@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.alrinor.library.widgets.RKXListView;
 import com.telrono.medicalscience.db.DBTCategoryRefreshTime;
 import com.telrono.medicalscience.db.DBTMedical;
 import com.telrono.medicalscience.db.RKDBManager;
+import com.telrono.medicalscience.modules.health.fragment.HealthCategoryFragment;
 import com.telrono.medicalscience.modules.medical.activity.MedicalDetailActivity;
 import com.telrono.medicalscience.modules.medical.entities.Medical;
 import com.telrono.zhongyaodaquan.R;
@@ -33,6 +36,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -101,6 +105,29 @@ public class HealthSecondActivityTest {
 		setOnline(false);
 		HealthSecondActivity b = open(HealthSecondActivity.class, 1);
 		assertEquals(Arrays.asList("全部", "春季养生", "秋季养生"), tabTitles(b));
+	}
+
+	@Test
+	public void aPageThatFailedOrWasSkippedIsAskedForAgain() throws Exception {
+		stubserver.ApiServer.start();
+		// the herbs: 13 articles, three pages of five
+		HealthCategoryFragment f = HealthCategoryFragment.newInstance("1");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		RKXListView lv = (RKXListView) f.getView().findViewById(R.id.xlv_healthlists);
+		await(() -> rowTitles(lv).size() == 5);
+
+		setOnline(false);
+		f.onLoadMore();
+		shadowOf(Looper.getMainLooper()).idle();
+		setOnline(true);
+		// the second call comes while the first is loading
+		f.onLoadMore();
+		f.onLoadMore();
+		await(() -> rowTitles(lv).size() == 10);
+		f.onLoadMore();
+		await(() -> rowTitles(lv).size() == 13);
 	}
 
 	@Test

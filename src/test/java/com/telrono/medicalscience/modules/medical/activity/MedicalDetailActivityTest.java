@@ -31,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -163,6 +165,23 @@ public class MedicalDetailActivityTest {
 		});
 		dialog.findViewById(R.id.btn_save).performClick();
 		assertEquals("图片已复制到系统相册", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: the stored bytes are no picture
+	public void aStoredPictureThatDoesNotDecodeIsNotReportedAsSaved() throws Exception {
+		String image = "http://127.0.0.1:18731/img/broken.png";
+		ReflectionHelpers.setStaticField(RKImageLoader.class, "loader", null);
+		MedicalDetailActivity activity = Robolectric.buildActivity(MedicalDetailActivity.class,
+				intent(listRow("1001"))).setup().get();
+		File cache = new File(RKConfig.buildCachePath(image, activity));
+		cache.getParentFile().mkdirs();
+		Files.write(cache.toPath(), "not a picture".getBytes());
+		RKImageDetailDialog dialog = new RKImageDetailDialog(activity);
+		dialog.setImageURL(image);
+		dialog.show();
+		dialog.findViewById(R.id.btn_save).performClick();
+		assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A row as the lists give it: id and title, no body. */

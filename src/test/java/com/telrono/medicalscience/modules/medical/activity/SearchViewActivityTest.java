@@ -2,6 +2,7 @@ package com.telrono.medicalscience.modules.medical.activity;
 
 import static com.telrono.medicalscience.modules.medical.activity.MedicalDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,18 @@ public class SearchViewActivityTest {
 		assertEquals(0, DBTSearchHistory.getAllRecords().size());
 		assertEquals(0, history.getAdapter().getCount() - history.getFooterViewsCount());
 		assertEquals(View.GONE, clear.getVisibility());
+	}
+
+	@Test
+	public void aFailedEmptyOrMalformedAnswerOffersRetry() throws Exception {
+		type("麻黄");
+		View retry = activity.findViewById(R.id.retry);
+		for (String answer : new String[] { null, "", "{\"msg\":\"busy\"}" }) {
+			activity.loadDatas("麻黄");
+			assertFalse(retry.isShown());
+			activity.new LoadCategoryAsyncTask("麻黄").onPostExecute(answer);
+			assertTrue(retry.isShown());
+		}
 	}
 
 	private void type(final String key) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.SeekBar;
 
@@ -81,6 +82,15 @@ public class BDVideoFullScreenActivityTest {
 		assertFalse(activity.isFinishing());
 		pass(BVideoView.DURATION - 41 + 1);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingThePlayerEndsItsPositionLoop() throws Exception {
+		ActivityController<BDVideoFullScreenActivity> controller = play("5001");
+		Handler loop = ReflectionHelpers.getField(controller.get().findViewById(R.id.baidu_controller), "handler");
+		assertTrue(loop.hasMessages(1));
+		controller.pause().stop().destroy();
+		assertFalse(loop.hasMessages(1));
 	}
 
 	/** Opens the player for the video item and waits until its stream plays. */
