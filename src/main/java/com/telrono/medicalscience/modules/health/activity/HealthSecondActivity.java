@@ -177,10 +177,6 @@ public class HealthSecondActivity extends BaseFragmentActivity implements View.O
 						medes.id = typeid;
 						medes.categoryId = typeid;
 						medes.title = "全部";
-						// Entries are stored as they are parsed. A failure part way leaves the
-						// earlier ones stored, and isCidExists then sends the next load to the
-						// cache.
-						DBTSecondList.addlist(medes);
 						medarray.add(0, medes);
 						for(int i = 0; i < ary.length();i++){
 							Medical med = new Medical();
@@ -189,7 +185,11 @@ public class HealthSecondActivity extends BaseFragmentActivity implements View.O
 							med.id = obj.getString("id");
 							med.title = obj.getString("name");
 							medarray.add(med);
-							DBTSecondList.addlist(med);
+						}
+						// Stored once every entry parsed, so a bad entry leaves no partial tab
+						// list behind for isCidExists to send the next load to.
+						for (Medical tab : medarray) {
+							DBTSecondList.addlist(tab);
 						}
 						adapter.setDatas(medarray);
 						indicator.notifyDataSetChanged();		
