@@ -2,12 +2,12 @@ package com.telrono.zhongyaodaquan.module.healthy
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import x.RouterHolder
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `HealthCarePagerActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(`object`: Any) {
-        serializationService = RouterHolder.instance().provider(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = `object` as HealthCarePagerActivity
         // An absent "id" extra keeps the current categoryId, 0 by default.
         substitute.categoryId = substitute.intent.getIntExtra("id", substitute.categoryId)

@@ -2,12 +2,12 @@ package com.telrono.zhongyaodaquan.module.healthy.video
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import x.RouterHolder
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `HealthyListActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(`object`: Any) {
-        serializationService = RouterHolder.instance().provider(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Throws ClassCastException for any other object type.
         val substitute = `object` as HealthyListActivity
         substitute.listId = substitute.intent.getStringExtra("id")

@@ -11,7 +11,7 @@ import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper
 import com.telrono.zhongyaodaquan.ui.view.FitStandardGSYVideoPlayer
 import databinding.VideoBinding
-import x.RouterHolder
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlin.jvm.JvmField
 
 @Route(path = "/video/detail")
@@ -59,7 +59,7 @@ class VideoActivity : GSYBaseActivityDetail<FitStandardGSYVideoPlayer>() {
         super.onCreate(savedInstanceState)
         // Must run before initVideoBuilderMode below, because the option builder reads title and
         // url when the player is set up.
-        RouterHolder.instance().inject(this)
+        ARouter.getInstance().inject(this)
         DeviceCompat.setStatusBarMode(window, false)
         setContentView(binding.root)
 
@@ -74,7 +74,7 @@ class VideoActivity : GSYBaseActivityDetail<FitStandardGSYVideoPlayer>() {
         super.onNewIntent(intent)
         // Fields are read again from the new intent, and the player is set up again with them.
         setIntent(intent)
-        RouterHolder.instance().inject(this)
+        ARouter.getInstance().inject(this)
         initVideoBuilderMode()
     }
 
