@@ -4,7 +4,7 @@ import android.app.Application
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import layouthelper.ListLayoutConfig
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +22,7 @@ class DelegateAdapterTest {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
         override fun getItemCount() = rows
         override fun getItemViewType(position: Int) = viewType
-    }, ListLayoutConfig())
+    }, LinearLayoutHelper())
 
     @Test
     fun viewTypesAndTabsLeadBackToTheirSections() {

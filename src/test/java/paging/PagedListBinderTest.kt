@@ -15,7 +15,7 @@ import delegate.DelegateAdapterItem
 import io.reactivex.Observable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import layouthelper.ListLayoutConfig
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import loader.RefreshLoader
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,7 +71,7 @@ class PagedListBinderTest {
         val rows = RowAdapter()
         recycler.layoutManager = layoutManager
         recycler.adapter = DelegateAdapter(layoutManager).apply {
-            setDelegates(listOf(DelegateAdapterItem(rows, ListLayoutConfig())))
+            setDelegates(listOf(DelegateAdapterItem(rows, LinearLayoutHelper())))
         }
         RefreshLoader(refresh).load(activity, source)
         PagedListBinder.bind(activity, rows.items, source, refresh, recycler)

@@ -12,7 +12,7 @@ import androidx.core.toBoolean
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.map
 import androidx.recyclerview.widget.RecyclerView
-import layouthelper.ListLayoutConfig
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import repository.MeridiansDetailLiveData
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -83,7 +83,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
                         if (res.isSuccess) arrayListOf(res.data!!) else emptyList()
                     },
                 ),
-                ListLayoutConfig(),
+                LinearLayoutHelper(),
             ),
         )
         delegates.add(
@@ -94,7 +94,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
                         res.data?.keyPairs
                     },
                 ),
-                ListLayoutConfig(),
+                LinearLayoutHelper(),
             ),
         )
         delegates.add(
@@ -105,7 +105,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
                         res.data?.extraPairs
                     },
                 ),
-                ListLayoutConfig(),
+                LinearLayoutHelper(),
             ),
         )
         adapter.setDelegates(delegates)

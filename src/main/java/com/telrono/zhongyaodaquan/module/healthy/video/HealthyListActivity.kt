@@ -4,7 +4,7 @@ import delegate.DelegateAdapter
 import delegate.DelegateAdapterItem
 import android.os.Bundle
 import android.view.View
-import layouthelper.ListLayoutConfig
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.vlayout.VirtualLayoutManager
@@ -54,7 +54,7 @@ class HealthyListActivity : BaseToolbarActivity() {
         val adapters = mutableListOf<DelegateAdapter.DelegateItem>()
 
         val videoListAdapter = HealthyListAdapter(this)
-        val videoConfig = ListLayoutConfig().apply {
+        val videoConfig = LinearLayoutHelper().apply {
             marginTop = margin
             marginBottom = margin
         }

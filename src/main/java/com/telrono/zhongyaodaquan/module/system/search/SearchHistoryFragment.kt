@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import layouthelper.ListLayoutConfig
-import layouthelper.LayoutHelperBase
-import layouthelper.SpanLayoutConfig
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper
+import com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.telrono.zhongyaodaquan.R
 import databinding.HistoryFragmentBinding
@@ -70,7 +70,7 @@ class SearchHistoryFragment : BaseFragment() {
             adapter = DelegateAdapter(layoutManager as VirtualLayoutManager).apply {
                 val list = mutableListOf<DelegateAdapter.DelegateItem>()
                 val historyAdapter = HistoryRecordAdapter(this@SearchHistoryFragment, obtainRealm())
-                val headerLayout: LayoutHelperBase = ListLayoutConfig()
+                val headerLayout: BaseLayoutHelper = LinearLayoutHelper()
                 headerLayout.setMarginLeft(defaultMargin)
                 headerLayout.setMarginRight(defaultMargin)
                 list.add(DelegateAdapterItem(HistoryHeaderAdapter(
@@ -85,7 +85,7 @@ class SearchHistoryFragment : BaseFragment() {
 
                     override fun getScheme(): String = String.EMPTY_VALUE
                 }, HistoryAdapterWrapper(historyAdapter)), headerLayout))
-                list.add(DelegateAdapterItem(historyAdapter, SpanLayoutConfig().also {
+                list.add(DelegateAdapterItem(historyAdapter, StaggeredGridLayoutHelper().also {
                     it.setMarginLeft(defaultMargin)
                     it.setMarginRight(defaultMargin)
                     // Gaps between history items are twice the side margin.
