@@ -4,7 +4,7 @@ import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -12,7 +12,7 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.Observer
 import java.util.concurrent.atomic.AtomicReference
 import io.reactivex.internal.disposables.DisposableHelper
-import io.reactivex.plugins.RxJavaPlugins as RxPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import core.ViewModelUtils
 
 /**
@@ -24,7 +24,7 @@ class LifeTransformer<Upstream> : ViewModel(), ObservableTransformer<Upstream, U
      * A single subject is shared by every stream composed through this instance, so one ON_DESTROY
      * ends all of them.
      */
-    private val eventSubject = EventSubject.create<Lifecycle.Event>()
+    private val eventSubject = PublishSubject.create<Lifecycle.Event>()
 
     /**
      * Keeps attachTo from registering this instance twice with the same lifecycle.
@@ -32,7 +32,7 @@ class LifeTransformer<Upstream> : ViewModel(), ObservableTransformer<Upstream, U
     private var observing = false
 
     override fun apply(upstream: Observable<Upstream>): ObservableSource<Upstream> {
-        return RxPlugins.onAssembly(LifeObservable(upstream, eventSubject))
+        return RxJavaPlugins.onAssembly(LifeObservable(upstream, eventSubject))
     }
 
     override fun onStateChanged(lifecycleOwner: LifecycleOwner, event: Lifecycle.Event) {

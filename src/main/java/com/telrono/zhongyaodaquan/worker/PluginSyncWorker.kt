@@ -9,7 +9,7 @@ import com.telrono.zhongyaodaquan.data.source.ApiSource
 import core.ApiProvider
 import database.RealmHolder
 import plugin.PluginManager
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 import response.ApiResponse
 
 class PluginSyncWorker(context: Context, workerParams: WorkerParameters) :
@@ -51,6 +51,6 @@ class PluginSyncWorker(context: Context, workerParams: WorkerParameters) :
             return Result.success()
         }
 
-        private class PluginInfoListToken : TypeHolder<List<PluginInfo>>()
+        private class PluginInfoListToken : TypeToken<List<PluginInfo>>()
     }
 }

@@ -35,7 +35,7 @@ import share.FileShareParamsSource
 import share.ShareParamsSource
 
 import util.createForegroundInfo
-import androidx.core.content.isAppExists as isAppInstalled
+import androidx.core.content.isAppExists
 import util.toPairArray
 
 import java.io.File
@@ -251,10 +251,10 @@ class ShareWork(appContext: Context, params: WorkerParameters) :
                 val name = when (null) {
                     //QQ
                     else -> "com.tencent.mobileqq".takeIf {
-                        applicationContext.isAppInstalled(it)
+                        applicationContext.isAppExists(it)
                     } ?: when {
                         //TIM
-                        applicationContext.isAppInstalled("com.tencent.tim") -> "com.tencent.tim"
+                        applicationContext.isAppExists("com.tencent.tim") -> "com.tencent.tim"
                         else -> null
                     }
                 }
@@ -306,7 +306,7 @@ class ShareWork(appContext: Context, params: WorkerParameters) :
                 when (null) {
                     //微信
                     else -> "com.tencent.mm".takeIf {
-                        applicationContext.isAppInstalled(it)
+                        applicationContext.isAppExists(it)
                     } ?: when {
                         else -> null
                     }

@@ -20,10 +20,10 @@ import com.synenor.adcomponent.api.AdBinder
 import com.synenor.adcomponent.bean.Ad
 import com.telrono.zhongyaodaquan.R
 import com.telrono.zhongyaodaquan.data.entries.RealmAds
-import databinding.ActivityHealthCareDetailBinding as HealthCareDetailBinding
-import favorite.FavoriteManager as FavoriteHelper
+import databinding.ActivityHealthCareDetailBinding
+import favorite.FavoriteManager
 import loader.RefreshLoader
-import share.ShareController as ShareHelper
+import share.ShareController
 import core.ViewModelUtils.findOrCreate
 
 @Route(path = "/health_care/detail")
@@ -42,7 +42,7 @@ class HealthCareDetailActivity : BaseToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<HealthCareDetailBinding>(this, R.layout.activity_health_care_detail)
+        val binding = DataBindingUtil.setContentView<ActivityHealthCareDetailBinding>(this, R.layout.activity_health_care_detail)
         // Built before any menu or observer code runs, because onCreateOptionsMenu and the click
         // handlers read this lateinit field.
         api = HealthCareDetailApi(contentId)
@@ -70,7 +70,7 @@ class HealthCareDetailActivity : BaseToolbarActivity() {
         menu.findItem(R.id.item_favorite)?.actionView?.let {
             // The initial selected state mirrors whether api.key() is already stored as a
             // favorite.
-            it.isSelected = FavoriteHelper.isFavorite(api.key())
+            it.isSelected = FavoriteManager.isFavorite(api.key())
             it.setOnClickListener { v -> onFavoriteClicked(v) }
         }
         return super.onCreateOptionsMenu(menu)
@@ -89,7 +89,7 @@ class HealthCareDetailActivity : BaseToolbarActivity() {
         view.run {
             // The selected state becomes whatever toggle returns. The block fills the stored
             // record from the loaded detail, so its fields stay null if nothing has loaded yet.
-            isSelected = FavoriteHelper.toggle(api.key(), !isSelected) {
+            isSelected = FavoriteManager.toggle(api.key(), !isSelected) {
                 val detail = api.value?.data
                 it.imageUrl = detail?.imageUrl()
                 it.description = detail?.desc
@@ -107,7 +107,7 @@ class HealthCareDetailActivity : BaseToolbarActivity() {
         // items return false.
         if (item.itemId == R.id.item_share) {
             api.value?.data?.let {
-                findOrCreate(this, ShareHelper::class.java, true)?.share(it)
+                findOrCreate(this, ShareController::class.java, true)?.share(it)
             }
             return true
         }

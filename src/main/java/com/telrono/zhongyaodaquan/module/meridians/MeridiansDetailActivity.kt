@@ -28,7 +28,7 @@ import com.telrono.zhongyaodaquan.data.entries.SearchCache
 import com.telrono.zhongyaodaquan.data.entries.meridians.MeridiansDetail
 import settings.AppSettings
 import favorite.FavoriteManager
-import databinding.ActivityMeridiansDetailBinding as MeridiansDetailBinding
+import databinding.ActivityMeridiansDetailBinding
 import share.ShareController
 import base.BaseToolbarActivity
 import sections.PrimaryTabsDelegate
@@ -70,7 +70,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
 
     private lateinit var api: MeridiansDetailLiveData
 
-    private fun MeridiansDetailBinding.setupContent(api: MeridiansDetailLiveData) {
+    private fun ActivityMeridiansDetailBinding.setupContent(api: MeridiansDetailLiveData) {
         val layoutManager = VirtualLayoutManager(this@MeridiansDetailActivity)
         recyclerView.layoutManager = layoutManager
         val adapter = DelegateAdapter(layoutManager)
@@ -114,7 +114,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
         bindListeners(layoutManager, api, adapter)
     }
 
-    private fun MeridiansDetailBinding.bindListeners(
+    private fun ActivityMeridiansDetailBinding.bindListeners(
         layoutManager: VirtualLayoutManager,
         api: MeridiansDetailLiveData,
         adapter: DelegateAdapter,
@@ -190,7 +190,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
         })
     }
 
-    private fun MeridiansDetailBinding.bindDetail(res: Resource<MeridiansDetail>) {
+    private fun ActivityMeridiansDetailBinding.bindDetail(res: Resource<MeridiansDetail>) {
         if (res.isSuccess) {
             detail = res.data
             tabLayout.removeAllTabs()
@@ -211,7 +211,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding: MeridiansDetailBinding = DataBindingUtil.setContentView(
+        val binding: ActivityMeridiansDetailBinding = DataBindingUtil.setContentView(
             this,
             R.layout.activity_meridians_detail,
             BindingComponent(),

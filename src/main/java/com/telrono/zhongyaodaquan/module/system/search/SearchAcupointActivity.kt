@@ -9,7 +9,7 @@ import com.telrono.zhongyaodaquan.data.entries.SearchCache
 import toolbar.ToolbarUtils
 import paging.PagedListBinder
 import databinding.AcupointBinding
-import databinding.ItemCacheBinding as SearchItemBinding
+import databinding.ItemCacheBinding
 import base.BaseToolbarActivity
 import adapter.BaseListAdapter
 import searchadapter.AcupointSearchAdapter
@@ -47,7 +47,7 @@ class SearchAcupointActivity : BaseToolbarActivity() {
         // The same params instance goes to both the refresh loader and the paged binder, so
         // refreshing and paging run the same query.
         val params = SearchParams(activityId)
-        val recordAdapter: BaseListAdapter<SearchCache, SearchItemBinding> = AcupointSearchAdapter(this)
+        val recordAdapter: BaseListAdapter<SearchCache, ItemCacheBinding> = AcupointSearchAdapter(this)
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(this@SearchAcupointActivity)
             adapter = recordAdapter
