@@ -4,27 +4,27 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * A Realm-stored key/value pair. The public final accessors delegate to e/c for nodeKey and r/x
- * for nodeValue.
+ * A Realm-stored key/value pair. The public final accessors delegate to Realm's realmGet$/realmSet$
+ * accessors of nodeKey and nodeValue.
  */
 public class RealmNode extends RealmObject {
 
     private String nodeKey;
     private String nodeValue;
 
-    public void e(String s) {
+    public void realmSet$nodeKey(String s) {
         nodeKey = s;
     }
 
-    public void r(String s) {
+    public void realmSet$nodeValue(String s) {
         nodeValue = s;
     }
 
-    public String x() {
+    public String realmGet$nodeValue() {
         return nodeValue;
     }
 
-    public String c() {
+    public String realmGet$nodeKey() {
         return nodeKey;
     }
 
@@ -32,19 +32,19 @@ public class RealmNode extends RealmObject {
     }
 
     public final String getNodeKey() {
-        return c();
+        return realmGet$nodeKey();
     }
 
     public final void setNodeKey(String key) {
-        e(key);
+        realmSet$nodeKey(key);
     }
 
     public final String getNodeValue() {
-        return x();
+        return realmGet$nodeValue();
     }
 
     public final void setNodeValue(String value) {
-        r(value);
+        realmSet$nodeValue(value);
     }
 
     /**
