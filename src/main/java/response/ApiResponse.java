@@ -30,10 +30,6 @@ public class ApiResponse<T> {
         return msg;
     }
 
-    public T data() {
-        return data;
-    }
-
     public T getData() {
         return data;
     }

@@ -2,7 +2,7 @@ package com.telrono.zhongyaodaquan.data.source
 
 import auth.Token
 
-import errors.ErrorResponses
+import core.ApiProvider
 
 import io.reactivex.Observable
 
@@ -55,13 +55,13 @@ class TokenRepository(cache: TokenCache, retrofit: Retrofit) : TokenProvider {
                               .also { this@TokenRepository.pendingSubject = it }
 
                         getToken("https://api.tokenservice.example/token")
-                              .onErrorReturn(ErrorResponses.Companion.fallback())
+                              .onErrorReturn(ApiProvider.errorHandler())
                               .unsubscribeOn(AppSchedulers.background()).subscribeOn(AppSchedulers.background())
                               .observeOn(AppSchedulers.background()).subscribe({ tokenResponse ->
                                     if (tokenResponse != null && tokenResponse.isSuccessful()) {
                                           // A successful response without data stores and emits an
                                           // empty token.
-                                          val token = tokenResponse.data() ?: TokenCache.Companion.emptyToken()
+                                          val token = tokenResponse.data ?: TokenCache.emptyToken()
                                           cache.saveToken(token)
                                           synchronized(TokenRepository::class.java) {
                                                 this@TokenRepository.pendingSubject?.let { subject ->
