@@ -32,10 +32,6 @@ class RefreshLoader(private val view: View) {
         source.requestState.observe(owner, render)
     }
 
-    fun load(owner: LifecycleOwner, source: RequestLiveData<*>) = attach(owner, source)
-
-    fun observe(owner: LifecycleOwner, source: RequestLiveData<*>) = attach(owner, source)
-
     private fun render(source: RequestLiveData<*>) {
         val result = source.value
         when {
@@ -79,7 +75,7 @@ class RefreshLoader(private val view: View) {
         val params = view.layoutParams
         val frame = FrameLayout(view.context)
         parent.removeViewAt(index)
-        frame.addView(view, FrameLayout.LayoutParams(-1, -1))
+        frame.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         val state = LayoutInflater.from(view.context).inflate(R.layout.refresh_loader, frame, false)
         frame.addView(state)
         parent.addView(frame, index, params)

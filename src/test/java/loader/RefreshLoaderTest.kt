@@ -69,7 +69,7 @@ class RefreshLoaderTest {
     @Test
     fun aFailedRequestIsRetriedOnResumeAndDroppedWhenTheScreenCloses() {
         val source = FakeSource(error(), null)
-        RefreshLoader(content).load(activity, source)
+        RefreshLoader(content).attach(activity, source)
         idleMainLooper()
         controller.pause().resume()
         assertEquals(2, source.requests.size)

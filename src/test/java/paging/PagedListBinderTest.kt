@@ -73,7 +73,7 @@ class PagedListBinderTest {
         recycler.adapter = DelegateAdapter(layoutManager).apply {
             setDelegates(listOf(DelegateAdapterItem(rows, LinearLayoutHelper())))
         }
-        RefreshLoader(refresh).load(activity, source)
+        RefreshLoader(refresh).attach(activity, source)
         PagedListBinder.bind(activity, rows.items, source, refresh, recycler)
         idleMainLooper()
         assertEquals(listOf(1), asked)

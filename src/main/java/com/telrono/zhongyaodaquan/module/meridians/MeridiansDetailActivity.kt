@@ -110,7 +110,7 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
         )
         adapter.setDelegates(delegates)
         recyclerView.adapter = adapter
-        RefreshLoader(recyclerView).load(this@MeridiansDetailActivity, api)
+        RefreshLoader(recyclerView).attach(this@MeridiansDetailActivity, api)
         bindListeners(layoutManager, api, adapter)
     }
 

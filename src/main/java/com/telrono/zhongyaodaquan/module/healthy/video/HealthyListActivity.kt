@@ -68,7 +68,7 @@ class HealthyListActivity : BaseToolbarActivity() {
 
         // The same callback goes to the loader and the binder, so loaded pages reach
         // videoListAdapter.items and drive the refresh and recycler views.
-        RefreshLoader(binding.refresh).load(this, callback)
+        RefreshLoader(binding.refresh).attach(this, callback)
         PagedListBinder.bind(this, videoListAdapter.items, callback, binding.refresh, binding.recycler)
     }
 

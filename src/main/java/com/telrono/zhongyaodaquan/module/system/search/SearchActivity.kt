@@ -86,7 +86,7 @@ abstract class SearchActivity : BaseActivity() {
         val adapter = AcupointSearchAdapter(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        RefreshLoader(binding.refreshLayout).observe(this, source)
+        RefreshLoader(binding.refreshLayout).attach(this, source)
         PagedListBinder.bind(this, adapter.dataSource(), source, binding.refreshLayout, binding.recyclerView)
     }
 

@@ -52,7 +52,7 @@ class SearchAcupointActivity : BaseToolbarActivity() {
             layoutManager = LinearLayoutManager(this@SearchAcupointActivity)
             adapter = recordAdapter
         }
-        RefreshLoader(binding.refreshLayout).observe(this@SearchAcupointActivity, params)
+        RefreshLoader(binding.refreshLayout).attach(this@SearchAcupointActivity, params)
         PagedListBinder.bind(
                 this@SearchAcupointActivity,
                 recordAdapter.dataSource(), params, binding.refreshLayout, binding.recyclerView)
