@@ -8,7 +8,4 @@ import io.realm.Realm
 object RealmHolder {
     @JvmStatic
     fun defaultRealm(): Realm = Realm.getDefaultInstance()
-
-    @JvmStatic
-    fun open(): Realm = defaultRealm()
 }

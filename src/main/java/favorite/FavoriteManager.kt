@@ -14,7 +14,7 @@ object FavoriteManager {
     @JvmStatic
     fun isFavorite(id: String?, type: Int = TYPE_ARTICLE): Boolean {
         if (id == null) return false
-        RealmHolder.open().use { realm ->
+        RealmHolder.defaultRealm().use { realm ->
             return realm.where(SearchCache::class.java).equalTo("id", id).equalTo("type", type).findFirst() != null
         }
     }
@@ -26,7 +26,7 @@ object FavoriteManager {
     @JvmStatic
     fun toggle(id: String?, wanted: Boolean, type: Int = TYPE_ARTICLE, fill: (SearchCache) -> Unit): Boolean {
         if (id == null) return false
-        RealmHolder.open().use { realm ->
+        RealmHolder.defaultRealm().use { realm ->
             realm.executeTransaction {
                 it.where(SearchCache::class.java).equalTo("id", id).equalTo("type", type).findAll().deleteAllFromRealm()
                 if (wanted) {

@@ -27,7 +27,7 @@ class SearchHistoryViewModel : ViewModel() {
     fun search(text: String) {
         val key = text.trim()
         if (key.isNotEmpty()) {
-            RealmHolder.open().use { realm ->
+            RealmHolder.defaultRealm().use { realm ->
                 realm.executeTransaction { HistoryRepository.save(it, key, type) }
             }
         }

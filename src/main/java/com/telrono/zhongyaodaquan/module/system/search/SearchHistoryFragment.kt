@@ -36,7 +36,7 @@ class SearchHistoryFragment : BaseFragment() {
      * gets its own instance.
      */
     private fun obtainRealm(): Realm {
-        return realm ?: RealmHolder.open().also {
+        return realm ?: RealmHolder.defaultRealm().also {
             realm = it
         }
     }
