@@ -3,8 +3,6 @@ package com.telrono.zhongyaodaquan.module.system.search;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telrono.zhongyaodaquan.R;
 
-import com.telrono.zhongyaodaquan.module.system.search.SearchActivity;
-
 @Route(path = "/search/medicine")
 public final class MedicineSearchActivity extends SearchActivity {
 	@Override
