@@ -80,7 +80,5 @@ open class SearchCache : RealmObject(), SchemeJump {
         return true
     }
 
-    companion object
-
     interface Properties
 }

@@ -285,6 +285,4 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
 
     private fun Int.previousPosition() = max(0, this - 1)
 
-    companion object
-
 }

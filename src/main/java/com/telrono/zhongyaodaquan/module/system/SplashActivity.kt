@@ -20,8 +20,6 @@ import core.ViewModelUtils
 
 class SplashActivity : BaseActivity() {
 
-    companion object;
-
     private var adBinder: UnBinder? = null
 
     /**
