@@ -30,9 +30,9 @@ class PluginSyncWorker(context: Context, workerParams: WorkerParameters) :
         override fun invoke(response: ApiResponse<JsonObject>): Result {
             if (response.isSuccessful()) {
                 // A null parse result becomes an empty list, which skips the Realm write.
-                val list = ApiProvider.getInstance().getGson().fromJson<List<PluginInfo>>(
-                    response.getData()?.get("list"),
-                    PluginInfoListToken().getType()
+                val list = ApiProvider.getInstance().gson.fromJson<List<PluginInfo>>(
+                    response.data?.get("list"),
+                    PluginInfoListToken().type
                 ) ?: emptyList<PluginInfo>()
 
                 if (list.isNotEmpty()) {

@@ -52,8 +52,7 @@ class HealthCareDetailActivity : BaseToolbarActivity() {
         binding.toolbar.setOnMenuItemClickListener { onShareMenuItemClicked(it) }
         api.observe(this, Observer { binding.detail = it.data })
         RefreshLoader(binding.contentLayout).attach(this, api)
-        val adsPolicy = AppSettings()
-        if (adsPolicy.isAdEnabled()) {
+        if (AppSettings().isAdEnabled()) {
             AdLoader.with(
                 this,
                 RealmAds.queryAdsByKeyFromDefaultRealm("content", "articleDetail")

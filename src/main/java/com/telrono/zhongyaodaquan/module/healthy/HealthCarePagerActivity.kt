@@ -57,8 +57,7 @@ class HealthCarePagerActivity : BaseToolbarActivity() {
         binding.pager.offscreenPageLimit = 5
         // Tabs are taken from the pager's adapter, so the adapter has to be set first.
         binding.tabs.setupWithViewPager(binding.pager)
-        val adsPolicy = AppSettings()
-        if (adsPolicy.isAdEnabled()) {
+        if (AppSettings().isAdEnabled()) {
             AdLoader.with(
                 this, RealmAds.queryAdsByKeyFromDefaultRealm("list")
             ).loadAd(object : AdBinder() {

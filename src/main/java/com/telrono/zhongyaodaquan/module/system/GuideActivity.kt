@@ -56,14 +56,11 @@ class GuideActivity : BaseActivity(), GuidePagerAdapter.OnGuideCompleteListener 
         pager.offscreenPageLimit = adapter.count
         PageFinishMonitor(this, 1, LastPageFinishListener(pager, adapter, this))
         // Loads the ad services once and caches the loader, initialising each service on first load
-        val adServices = ServiceLoaderManger.cache
+        ServiceLoaderManger.cache
             .getOrPut(IAdService::class.java) {
                 ServiceLoader.load(IAdService::class.java).onEach {
                     (it as? IService)?.init(this)
                 }
             }
-        for (service in adServices) {
-            val adService = service as? IAdService
-        }
     }
 }

@@ -100,8 +100,7 @@ class WebActivity : BaseActivity() {
         webView = DetailWebView(applicationContext)
         webView.setProgressbar(binding.progressBar)
         webView.addJavascriptInterface(JSBridge(this), "Bridge")
-        val temp = binding.root
-        temp.addView(webView, LinearLayout.LayoutParams(-1, -1))
+        binding.root.addView(webView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 
         webView.loadUrl(url)
         binding.toolbar.setOnMenuItemClickListener {

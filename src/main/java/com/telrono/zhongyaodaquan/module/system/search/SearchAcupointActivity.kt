@@ -31,9 +31,7 @@ class SearchAcupointActivity : BaseToolbarActivity() {
     /**
      * Inflated on the first access to binding, not at construction.
      */
-    private val bindingLazy = lazy { AcupointBinding.inflate(layoutInflater) }
-
-    val binding: AcupointBinding by bindingLazy
+    val binding: AcupointBinding by lazy { AcupointBinding.inflate(layoutInflater) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -58,7 +58,7 @@ class SearchHistoryFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Scoped to the host rather than this fragment, so searchType() matches whatever the host
         // has selected.
-        val viewModel = ViewModelUtils.obtainViewModel(ViewModelUtils.hostOf(this), SearchHistoryViewModel::class.java, true)!! as SearchHistoryViewModel
+        val viewModel = ViewModelUtils.obtainViewModel(ViewModelUtils.hostOf(this), SearchHistoryViewModel::class.java, true)!!
         val defaultMargin = resources.getDimensionPixelSize(R.dimen.default_margin)
         val defaultMarginDouble = resources.getDimensionPixelSize(R.dimen.default_margin_double)
         binding.recyclerView.run {
@@ -77,8 +77,8 @@ class SearchHistoryFragment : BaseFragment() {
                         this@SearchHistoryFragment, "最近搜索", "清空", object : SchemeJump {
                     override fun defaultJump(context: Context): Boolean {
                         // Clears the stored search history of the current search type
-                        realm?.executeTransaction { realm1 ->
-                            HistoryRepository.query(realm1, viewModel.searchType()).deleteAll()
+                        realm?.executeTransaction { transactionRealm ->
+                            HistoryRepository.query(transactionRealm, viewModel.searchType()).deleteAll()
                         }
                         return true
                     }
