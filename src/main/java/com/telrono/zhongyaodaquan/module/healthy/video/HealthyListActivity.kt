@@ -14,7 +14,7 @@ import paging.PagedListBinder
 import databinding.HealthyListBinding
 import base.BaseToolbarActivity
 import adapter.HealthyListAdapter
-import paging.PagedListCallback
+import api.VideoListApi
 import loader.RefreshLoader
 import kotlin.jvm.JvmField
 
@@ -46,7 +46,7 @@ class HealthyListActivity : BaseToolbarActivity() {
         // One dimension is used as both top and bottom margin of the list section.
         val margin = resources.getDimensionPixelSize(R.dimen.item_list_margin_horizontal)
 
-        val callback = PagedListCallback()
+        val api = VideoListApi()
         val layoutManager = VirtualLayoutManager(this)
         // The delegate adapter is built around the same layout manager that is set on the
         // recycler, so both must be this one instance.
@@ -66,10 +66,10 @@ class HealthyListActivity : BaseToolbarActivity() {
         binding.recycler.layoutManager = layoutManager
         binding.recycler.adapter = adapter
 
-        // The same callback goes to the loader and the binder, so loaded pages reach
+        // The same api goes to the loader and the binder, so loaded pages reach
         // videoListAdapter.items and drive the refresh and recycler views.
-        RefreshLoader(binding.refresh).attach(this, callback)
-        PagedListBinder.bind(this, videoListAdapter.items, callback, binding.refresh, binding.recycler)
+        RefreshLoader(binding.refresh).attach(this, api)
+        PagedListBinder.bind(this, videoListAdapter.items, api, binding.refresh, binding.recycler)
     }
 
     private fun onNavigationClick(view: View) {

@@ -14,7 +14,7 @@ import base.BaseToolbarActivity
 import adapter.BaseListAdapter
 import searchadapter.AcupointSearchAdapter
 import loader.RefreshLoader
-import params.SearchParams
+import api.SymptomAcupointsApi
 import kotlin.jvm.JvmField
 
 @Route(path = "/search/acupoint")
@@ -42,17 +42,17 @@ class SearchAcupointActivity : BaseToolbarActivity() {
         binding.toolbar.title = activityTitle
         ToolbarUtils.setup(binding.toolbar)
 
-        // The same params instance goes to both the refresh loader and the paged binder, so
+        // The same api instance goes to both the refresh loader and the paged binder, so
         // refreshing and paging run the same query.
-        val params = SearchParams(activityId)
+        val api = SymptomAcupointsApi(activityId)
         val recordAdapter: BaseListAdapter<SearchCache, ItemCacheBinding> = AcupointSearchAdapter(this)
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(this@SearchAcupointActivity)
             adapter = recordAdapter
         }
-        RefreshLoader(binding.refreshLayout).attach(this@SearchAcupointActivity, params)
+        RefreshLoader(binding.refreshLayout).attach(this@SearchAcupointActivity, api)
         PagedListBinder.bind(
                 this@SearchAcupointActivity,
-                recordAdapter.dataSource(), params, binding.refreshLayout, binding.recyclerView)
+                recordAdapter.dataSource(), api, binding.refreshLayout, binding.recyclerView)
     }
 }

@@ -1,4 +1,4 @@
-package params
+package api
 
 import com.telrono.zhongyaodaquan.data.entries.SearchCache
 import com.telrono.zhongyaodaquan.data.source.ApiSource
@@ -8,6 +8,6 @@ import paging.PagedSource
 /**
  * The acupoints of one symptom (its id), page by page.
  */
-class SearchParams(id: String?) : PagedSource<SearchCache>(SearchCache::class.java, { page ->
+class SymptomAcupointsApi(id: String?) : PagedSource<SearchCache>(SearchCache::class.java, { page ->
     ApiProvider.getInstance().create(ApiSource::class.java).acupointBySymptoms(id, page)
 })
