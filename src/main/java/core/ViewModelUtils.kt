@@ -29,10 +29,6 @@ object ViewModelUtils {
     fun <T : ViewModel> obtain(activity: FragmentActivity, modelClass: Class<T>, create: Boolean): T =
         obtainViewModel(activity, modelClass, create)!!.also { (it as? ScreenBound)?.bindScreen(activity) }
 
-    @JvmStatic
-    fun <T : ViewModel> findOrCreate(activity: FragmentActivity, modelClass: Class<T>, create: Boolean): T? =
-        obtainViewModel(activity, modelClass, create)?.also { (it as? ScreenBound)?.bindScreen(activity) }
-
     /**
      * A model that acts on its screen (shows a dialog there): told the screen each time it is
      * obtained for one, as it outlives a screen that is made again.

@@ -24,7 +24,7 @@ import databinding.ActivityHealthCareDetailBinding
 import favorite.FavoriteManager
 import loader.RefreshLoader
 import share.ShareController
-import core.ViewModelUtils.findOrCreate
+import core.ViewModelUtils
 
 @Route(path = "/health_care/detail")
 class HealthCareDetailActivity : BaseToolbarActivity() {
@@ -106,7 +106,7 @@ class HealthCareDetailActivity : BaseToolbarActivity() {
         // items return false.
         if (item.itemId == R.id.item_share) {
             api.value?.data?.let {
-                findOrCreate(this, ShareController::class.java, true)?.share(it)
+                ViewModelUtils.obtain(this, ShareController::class.java, true).share(it)
             }
             return true
         }
