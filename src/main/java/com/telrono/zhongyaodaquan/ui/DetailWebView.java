@@ -103,10 +103,10 @@ public class DetailWebView extends WebView {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 // no page is given the device's location
-                callback.invoke(s, false, false);
-                super.onGeolocationPermissionsShowPrompt(s, callback);
+                callback.invoke(origin, false, false);
+                super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class DetailWebView extends WebView {
                     return true;
                 }
                 // 非 http(s) 链接交给 scheme 跳转处理
-                int i = SchemeJump.DISPATCHER.dispatch(getContext(), new SchemeJump() {
+                int result = SchemeJump.DISPATCHER.dispatch(getContext(), new SchemeJump() {
                     @NonNull
                     @Override
                     public String getScheme() {
@@ -168,10 +168,10 @@ public class DetailWebView extends WebView {
                         return false;
                     }
                 });
-                if (i == -1) {
+                if (result == -1) {
                     return false;
                 }
-                if (i == 1) {
+                if (result == 1) {
                     return true;
                 }
                 view.loadUrl(url);
@@ -187,7 +187,7 @@ public class DetailWebView extends WebView {
     }
 
     @SuppressLint("NewApi")
-    public void share2() {
+    public void share() {
         // 执行JS代码
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             evaluateJavascript("share()",

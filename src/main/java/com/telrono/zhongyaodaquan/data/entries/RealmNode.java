@@ -12,12 +12,12 @@ public class RealmNode extends RealmObject {
     private String nodeKey;
     private String nodeValue;
 
-    public void realmSet$nodeKey(String s) {
-        nodeKey = s;
+    public void realmSet$nodeKey(String value) {
+        nodeKey = value;
     }
 
-    public void realmSet$nodeValue(String s) {
-        nodeValue = s;
+    public void realmSet$nodeValue(String value) {
+        nodeValue = value;
     }
 
     public String realmGet$nodeValue() {

@@ -104,7 +104,7 @@ class WebActivity : BaseActivity() {
 
         webView.loadUrl(url)
         binding.toolbar.setOnMenuItemClickListener {
-            webView.share2()
+            webView.share()
             true
         }
     }

@@ -100,10 +100,10 @@ import kotlin.Pair
                                     // A field in both maps goes only to keyPairs, because add
                                     // returns true and skips the elvis branch. Fields in neither
                                     // map, such as id or name, are ignored here.
-                                    keys[key]?.takeIf { it.isNotEmpty() }?.let { k ->
-                                          keyPairs.add(k to value)
-                                    } ?: extraImages[key]?.takeIf { it.isNotEmpty() }?.let { e ->
-                                          extraPairs.add(e to value)
+                                    keys[key]?.takeIf { it.isNotEmpty() }?.let { title ->
+                                          keyPairs.add(title to value)
+                                    } ?: extraImages[key]?.takeIf { it.isNotEmpty() }?.let { title ->
+                                          extraPairs.add(title to value)
                                     }
                               }
                         }
