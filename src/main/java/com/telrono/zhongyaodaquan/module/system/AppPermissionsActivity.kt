@@ -83,8 +83,7 @@ class AppPermissionsActivity : BaseActivity() {
                     }
                     .explainReasonBeforeRequest()
                     .request { allGranted, _, _ ->
-                        val index = adapter.currentList.indexOf(item)
-                        adapter.notifyItemChanged(index)
+                        adapter.notifyItemChanged(adapter.currentList.indexOf(item))
                     }
             }
         }
@@ -102,8 +101,7 @@ class AppPermissionsActivity : BaseActivity() {
                 for (permissionItem in permissions) {
                     // One declared permission is enough. For example, declaring only
                     // READ_EXTERNAL_STORAGE still shows the album row.
-                    val contains = filterPermissions.intersect(permissionItem.permissions).isNotEmpty()
-                    if (contains) {
+                    if (filterPermissions.intersect(permissionItem.permissions).isNotEmpty()) {
                         add(permissionItem)
                     }
                 }

@@ -91,7 +91,7 @@ public class SplashLifeObserver implements GenericLifecycleObserver {
 			}
 			
 			@Override
-			public void onAdClose(@Nullable View view, @Nullable View addView) {
+			public void onAdClose(@Nullable View view, @Nullable View adView) {
 				Message msg = Message.obtain();
 				msg.obj = Lifecycle.Event.ON_STOP;
 				handler.sendMessage(msg);
