@@ -25,8 +25,7 @@ open class RealmAds : RealmObject() {
         private fun splitAdIds(ads: RealmAds): Array<String>? {
             val adIds = ads.adIds ?: return null
             // Only trailing empty entries are dropped: "a,,b,," gives [a, "", b].
-            val adIdList = adIds.split(Regex(",")).dropLastWhile { it.isEmpty() }.toTypedArray()
-            return adIdList
+            return adIds.split(Regex(",")).dropLastWhile { it.isEmpty() }.toTypedArray()
         }
 
         /**

@@ -267,9 +267,8 @@ class MeridiansDetailActivity : BaseToolbarActivity() {
         menuInflater.inflate(R.menu.menu_meridians_detail, menu)
         val menuItem = menu.findItem(R.id.menuItemShare)
         if (menuItem != null) {
-            val meridiansDetail = api.value?.data
             // Hidden until loaded data has a non-empty share link.
-            menuItem.isVisible = !meridiansDetail?.shareUrl.isNullOrEmpty()
+            menuItem.isVisible = !api.value?.data?.shareUrl.isNullOrEmpty()
         }
         val favoriteItem = menu.findItem(R.id.menuItemFavorite)
         if (favoriteItem != null) {
