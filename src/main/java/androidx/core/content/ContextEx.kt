@@ -24,7 +24,7 @@ import androidx.core.text.EMPTY_VALUE
 /**
  * 返回进入前台的apps
  */
-fun ActivityManager.activePackages(): Array<String> = if (android.os.Build.VERSION.SDK_INT < 21) {
+fun ActivityManager.activePackages(): Array<String> = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
     // Before API 21 only the single top task is read; an empty task list throws here.
     val componentInfo = this.getRunningTasks(1)[0].topActivity
     arrayOf(componentInfo!!.packageName)
@@ -123,10 +123,8 @@ fun Context.isInBackground(): Boolean {
  * 一般在绑定的远程服务端比较多
  */
 fun Context.isMainProcess(): Boolean {
-    val pid = myPid()
-    val pkgName = packageName
-    // myPid() returns the process name here, so a suffixed name such as pkg:remote gives false.
-    return pkgName == pid
+    // A suffixed process name such as pkg:remote gives false.
+    return packageName == currentProcessName()
 }
 
 /**
@@ -171,28 +169,28 @@ fun Context.startActivityForResult(
     // Without a matching default-category activity nothing starts and false is returned.
     return if (matchDefaultOnly(intent)) {
         if (bundle != null) intent.putExtras(bundle)
-        val contextCompat = this.unwrap()
+        val context = this.unwrap()
         try {
-            if (contextCompat is Activity) {
+            if (context is Activity) {
                 // requestCode 0 means a plain start with no result expected.
                 if (requestCode != 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        contextCompat.startActivityForResult(intent, requestCode, bundle)
+                        context.startActivityForResult(intent, requestCode, bundle)
                     } else {
-                        contextCompat.startActivityForResult(intent, requestCode)
+                        context.startActivityForResult(intent, requestCode)
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        contextCompat.startActivity(intent, bundle)
+                        context.startActivity(intent, bundle)
                     } else {
-                        contextCompat.startActivity(intent)
+                        context.startActivity(intent)
                     }
                 }
             } else {
                 // A non-Activity context needs NEW_TASK to start an activity; the bundle already
                 // went in as extras.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                contextCompat.startActivity(intent)
+                context.startActivity(intent)
             }
             true
         } catch (e: ActivityNotFoundException) {
@@ -232,9 +230,9 @@ fun Context.startApp(packageName: String, className: String): Boolean {
     intent.component = ComponentName(packageName, className)
     // Falls back to the package's launch intent when the explicit component cannot be started.
     if (!this.startActivityForResult(intent)) {
-        val ai = packageManager.getLaunchIntentForPackage(packageName)
-        if (ai != null) {
-            return this.startActivityForResult(ai)
+        val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
+        if (launchIntent != null) {
+            return this.startActivityForResult(launchIntent)
         }
         return false
     }
@@ -249,7 +247,7 @@ fun Context.matchDefaultOnly(intent: Intent): Boolean {
     ).size > 0
 }
 
-fun Context.myPid(): String {
+fun Context.currentProcessName(): String {
     val pid = Process.myPid()
     var processName = ""
     val manager: ActivityManager? = ContextCompat.getSystemService(this, ActivityManager::class.java)
