@@ -33,7 +33,7 @@ class Installation {
             var deviceId: String? = null
             var id: UUID? = null
             // From API 29 an ordinary app may not read hardware ids, even with the permission.
-            var canGetDeviceId = Build.VERSION.SDK_INT < 29 &&
+            val canGetDeviceId = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
                 ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.READ_PHONE_STATE
@@ -45,7 +45,7 @@ class Installation {
             if (canGetDeviceId) {
                 val tm = ContextCompat.getSystemService(context, TelephonyManager::class.java)
                 // DEVICE_ID
-                deviceId = if (Build.VERSION.SDK_INT >= 26) {
+                deviceId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // From API 26 the IMEI is tried first, then the subscriber id when it is null.
                     tm?.imei ?: tm?.subscriberId
                 } else {
