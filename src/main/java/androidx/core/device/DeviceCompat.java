@@ -122,7 +122,7 @@ public class DeviceCompat {
 
         public boolean setNavigationBarDarkMode(Window window) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    && -1 == window.getNavigationBarColor()) {
+                    && Color.WHITE == window.getNavigationBarColor()) {
                 View decorView = window.getDecorView();
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 return true;
@@ -207,7 +207,7 @@ public class DeviceCompat {
 
         @Override
         public boolean setStatusBarMode(Window window, boolean hide) {
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return super.setStatusBarMode(window, hide);
             } else {
                 int visibility = window.getDecorView().getSystemUiVisibility();
@@ -357,9 +357,9 @@ public class DeviceCompat {
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 // The field is static, so the object argument is ignored.
                 int darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 // MIUI before 6.0: toggle the dark status bar flag through the window's extra flags
-                extraFlagField.invoke(window, hide ? darkModeFlag : 0, darkModeFlag);
+                setExtraFlags.invoke(window, hide ? darkModeFlag : 0, darkModeFlag);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
