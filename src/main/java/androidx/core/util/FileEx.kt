@@ -17,14 +17,13 @@ fun getFileExtension(filePath: String?): String {
             val lastDot = fPath.lastIndexOf('.')
             // Returns straight from getFileExtension, because let is inline.
             if (lastDot == -1) return String.EMPTY_VALUE
-            val divider = File.separator.let { sp ->
+            File.separator.let { sp ->
                 val lastDivider = fPath.lastIndexOf(sp)
                 // A separator after the last dot means the name has no extension, e.g. "/a.b/c"
                 // gives "".
                 if (lastDivider >= lastDot) String.EMPTY_VALUE
                 else fPath.substring(lastDot + 1)
             }
-            divider
         }) ?: String.EMPTY_VALUE
 }
 
@@ -57,7 +56,7 @@ fun File.lengthWithChild(
 ): Long {
     // The predicate is tested only on plain files, and directories add up their children
     // recursively.
-    return if (this.isDirectory) this@lengthWithChild.listFiles()!!.sumOf {
+    return if (this.isDirectory) listFiles()!!.sumOf {
         it.lengthWithChild(predicate)
     } else
         if (predicate(this)) length() else 0

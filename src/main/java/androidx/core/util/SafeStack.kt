@@ -105,13 +105,12 @@ open class SafeStack<E> @JvmOverloads constructor(
     fun search(element: E): Int {
         val table = elementData
         val len = elementCount
-        val v = element
         // Searching for null always gives -1.
-        if (v != null) {
+        if (element != null) {
             var i = len - 1
             while (i >= 0) {
                 // The top element gives 1, the one below it gives 2.
-                if (v == table[i]) return len - i
+                if (element == table[i]) return len - i
                 i--
             }
         }
