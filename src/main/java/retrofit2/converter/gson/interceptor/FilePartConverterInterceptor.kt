@@ -25,7 +25,7 @@ class FilePartConverterInterceptor : ConverterInterceptor<MultipartBody> {
     private object FilePartConverter: Converter<Any, MultipartBody> {
         override fun convert(value: Any): MultipartBody? {
             val part = convertInternal(value) ?: return null
-            return MultipartBody.Builder().addPart(part).build();
+            return MultipartBody.Builder().addPart(part).build()
         }
     }
 

@@ -23,14 +23,14 @@ class PartConverterInterceptor: ConverterInterceptor<RequestBody> {
                     || (type is Class<*> && CharSequence::class.java.isAssignableFrom(type))
             )
         ) {
-            PartConverter;
+            PartConverter
         } else null
     }
 
     private object PartConverter: Converter<Any, RequestBody> {
         override fun convert(value: Any?): RequestBody {
             // No media type is given; a null value becomes the text "null".
-            return RequestBody.create(null, value.toString());
+            return RequestBody.create(null, value.toString())
         }
     }
 }
