@@ -92,8 +92,7 @@ public class RKCheckVersionService extends IntentService {
 
     private void showDialog(final String url) {
         RKDialog dialog = new RKDialog(this);
-        dialog.setMessage(new StringBuilder(String.valueOf(RKAppUtil.getAppName(this)))
-                .append("有新版可以更新哦~").toString());
+        dialog.setMessage(RKAppUtil.getAppName(this) + "有新版可以更新哦~");
         dialog.setCanceledOnTouchOutside(false);
         // 全局dialog，非activity中
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -68,8 +68,7 @@ public class RKDownloadRunnable implements Runnable {
     @Override
     public void run() {
         File dir = RKSDCardUtil.getExternalCacheDir(context);
-        apkFile = new File(dir, new StringBuilder(String.valueOf(appName)).append(".apk")
-                .toString());
+        apkFile = new File(dir, appName + ".apk");
 
         buildNotification();
         if (!apkFile.exists()) {
@@ -104,7 +103,7 @@ public class RKDownloadRunnable implements Runnable {
         notif = new Notification();
         notif.flags = Notification.FLAG_AUTO_CANCEL;
         notif.icon = R.drawable.icon_download;
-        notif.tickerText = new StringBuilder(String.valueOf(appName)).append("开始下载").toString();
+        notif.tickerText = appName + "开始下载";
 
         String appPackageName = RKAppUtil.getAppPackageName(context);
         PackageManager packageManager = context.getPackageManager();
@@ -115,8 +114,7 @@ public class RKDownloadRunnable implements Runnable {
         notif.contentView = new RemoteViews(context.getPackageName(), R.layout.layout_notification);
 
         notif.contentView.setProgressBar(R.id.progressBar, 100, 0, false);
-        notif.contentView.setTextViewText(R.id.title,
-                new StringBuilder(String.valueOf(appName)).append(" 正在下载 0%").toString());
+        notif.contentView.setTextViewText(R.id.title, appName + " 正在下载 0%");
         notif.contentView.setImageViewResource(R.id.icon, R.drawable.ic_launcher);
 
         manager.notify(notificationId, notif);
@@ -124,9 +122,7 @@ public class RKDownloadRunnable implements Runnable {
 
     private void setProgress(int progress) {
         notif.contentView.setProgressBar(R.id.progressBar, 100, progress, false);
-        notif.contentView.setTextViewText(R.id.title,
-                new StringBuilder(String.valueOf(appName)).append(" 正在下载").append(progress).append("%")
-                        .toString());
+        notif.contentView.setTextViewText(R.id.title, appName + " 正在下载" + progress + "%");
         notif.contentView.setImageViewResource(R.id.icon, R.drawable.ic_launcher);
         manager.notify(notificationId, notif);
     }
