@@ -108,7 +108,7 @@ public class RKDownloadRunnable implements Runnable {
         String appPackageName = RKAppUtil.getAppPackageName(context);
         PackageManager packageManager = context.getPackageManager();
         Intent intent = packageManager.getLaunchIntentForPackage(appPackageName);
-        intent.addFlags(0x00100000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         notif.contentIntent = pendingIntent;
         notif.contentView = new RemoteViews(context.getPackageName(), R.layout.layout_notification);

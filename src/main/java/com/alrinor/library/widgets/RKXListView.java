@@ -174,7 +174,7 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
 			// Enabling clears isLoadingMore, so a load already in progress can be started again.
 			isLoadingMore = false;
 			footerView.show();
-			footerView.setState(0);
+			footerView.setState(RKXListViewFooter.STATE_NORMAL);
 			footerView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -189,7 +189,7 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
 		// flag.
 		if (isLoadingMore == false) {
 			isLoadingMore = true;
-			footerView.setState(2);
+			footerView.setState(RKXListViewFooter.STATE_LOADING);
 			if (null != listener) {
 				listener.onLoadMore();
 			}
@@ -199,7 +199,7 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
 	private void startRefresh() {
 		if (isRefreshing == false) {
 			isRefreshing = true;
-			headerView.setState(2);
+			headerView.setState(RKXListViewHeader.STATE_REFRESHING);
 			if (listener != null) {
 				listener.onRefresh();
 			}
@@ -213,9 +213,9 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
 			// Pulling past the full header height sets state 1. Releasing in that state starts a
 			// refresh.
 			if (headerView.getVisiableHeight() > headerHeight) {
-				headerView.setState(1);
+				headerView.setState(RKXListViewHeader.STATE_READY);
 			} else {
-				headerView.setState(0);
+				headerView.setState(RKXListViewHeader.STATE_NORMAL);
 			}
 		}
 		// This keeps the list pinned to the top while the header grows.
@@ -245,9 +245,9 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
 		if (enableLoadMore && !isLoadingMore) {
 			// The footer threshold also uses headerHeight.
 			if (height > headerHeight) {
-				footerView.setState(1);
+				footerView.setState(RKXListViewFooter.STATE_READY);
 			} else {
-				footerView.setState(0);
+				footerView.setState(RKXListViewFooter.STATE_NORMAL);
 			}
 		}
 		footerView.setBottomMargin(height);
@@ -456,7 +456,7 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
 	private void stopLoadMore() {
 		if (isLoadingMore == true) {
 			isLoadingMore = false;
-			footerView.setState(0);
+			footerView.setState(RKXListViewFooter.STATE_NORMAL);
 		}
 	}
 

@@ -38,7 +38,7 @@ public class RKImageDownloader implements Runnable {
 			HttpURLConnection conn = buildConnection(path);
 			// 206 is accepted and written like a full body.
 			int code = conn.getResponseCode();// 从请求网站,请求成功，如果没有实现文件断点续传功能，则全部下载
-			if (code == 200 || code == 206) {
+			if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
 				File file = RKConfig.buildTempCachePath(path, context);
 				if (!file.exists()) {
 					file.createNewFile();
