@@ -59,13 +59,13 @@ public abstract class LIBBaseFragmentActivity extends FragmentActivity
 	public void requestDatas(HashMap<String, String> params, int requestId) {
 		// Unlike the other base classes, this class offers no overload taking a second id, url,
 		// appId or authKey.
-		RKTaskResult resultReceiver = new RKTaskResult();
-		resultReceiver.setId(requestId);
-		resultReceiver.setReceiver(this.taskResultReceiver);
+		RKTaskResult result = new RKTaskResult();
+		result.setId(requestId);
+		result.setReceiver(this.taskResultReceiver);
 
 		// Throws ClassCastException unless the Application is a LIBBaseApplication.
 		LIBBaseApplication app = (LIBBaseApplication) this.getApplication();
-		app.requestDatas(params, resultReceiver);
+		app.requestDatas(params, result);
 	}
 
 	/**
