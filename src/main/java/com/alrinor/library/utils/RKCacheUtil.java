@@ -86,7 +86,7 @@ public class RKCacheUtil {
 	 * <br>loadData
 	 */
 	public RKTask buildLoadCacheTask(final String fileName) {
-		RKTask task = new RKTask() {
+		return new RKTask() {
 			
 			@Override
 			public String whatToDo() {
@@ -99,7 +99,6 @@ public class RKCacheUtil {
 				return string;
 			}
 		};
-		return task;
 	}
 	/**
 	 * 
@@ -133,9 +132,7 @@ public class RKCacheUtil {
 	 */
 	public File getFile(String filename) {
 
-		File file = new File(context.getFilesDir().getPath() + "/" + filename);
-
-		return file;
+		return new File(context.getFilesDir().getPath() + "/" + filename);
 	}
 
 	/**
