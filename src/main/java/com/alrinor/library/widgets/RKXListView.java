@@ -210,7 +210,7 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
 		// 记录当前高度
 		headerView.setVisiableHeight((int) delta + headerView.getVisiableHeight());
 		if (enablePullRefresh && !isRefreshing) {
-			// Pulling past the full header height sets state 1. Releasing in that state starts a
+			// Pulling past the full header height sets STATE_READY. Releasing in that state starts a
 			// refresh.
 			if (headerView.getVisiableHeight() > headerHeight) {
 				headerView.setState(RKXListViewHeader.STATE_READY);
