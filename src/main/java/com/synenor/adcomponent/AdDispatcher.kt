@@ -15,7 +15,7 @@ import com.synenor.adcomponent.api.UnBinder
 import com.synenor.adcomponent.bean.Ad
 import com.synenor.adcomponent.bean.Ads
 import com.synenor.component.IService
-import com.synenor.component.ServiceLoaderManger
+import com.synenor.component.ServiceLoaderManager
 import java.util.ServiceLoader
 
 class AdDispatcher {
@@ -101,7 +101,7 @@ class AdDispatcher {
         }
         // Services are loaded once and cached until a reload. init runs only when the set is
         // built, with that call's activity.
-        val set = ServiceLoaderManger.cache
+        val set = ServiceLoaderManager.cache
             .getOrPut(IAdService::class.java) {
                 ServiceLoader.load(IAdService::class.java).onEach {
                     (it as? IService)?.init(activity)

@@ -4,7 +4,7 @@ import com.synenor.adcomponent.bean.Ad
 import com.synenor.component.IService
 
 /**
- * As an IService, each implementation gets init when ServiceLoaderManger first loads it.
+ * As an IService, each implementation gets init when ServiceLoaderManager first loads it.
  */
 interface IAdService : IService {
     val platform: Int

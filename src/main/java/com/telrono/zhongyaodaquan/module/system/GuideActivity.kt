@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import base.BaseActivity
 import com.synenor.adcomponent.api.IAdService
 import com.synenor.component.IService
-import com.synenor.component.ServiceLoaderManger
+import com.synenor.component.ServiceLoaderManager
 import com.telrono.zhongyaodaquan.R
 import settings.AppSettings
 import widget.PageFinishMonitor
@@ -56,7 +56,7 @@ class GuideActivity : BaseActivity(), GuidePagerAdapter.OnGuideCompleteListener 
         pager.offscreenPageLimit = adapter.count
         PageFinishMonitor(this, 1, LastPageFinishListener(pager, adapter, this))
         // Loads the ad services once and caches the loader, initialising each service on first load
-        ServiceLoaderManger.cache
+        ServiceLoaderManager.cache
             .getOrPut(IAdService::class.java) {
                 ServiceLoader.load(IAdService::class.java).onEach {
                     (it as? IService)?.init(this)

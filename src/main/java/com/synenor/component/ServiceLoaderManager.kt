@@ -4,7 +4,7 @@ import android.content.Context
 import java.util.Hashtable
 import java.util.ServiceLoader
 
-class ServiceLoaderManger {
+class ServiceLoaderManager {
     companion object {
 
         private val loaderCache by lazy {

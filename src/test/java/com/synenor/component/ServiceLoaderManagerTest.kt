@@ -9,18 +9,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class ServiceLoaderMangerTest {
+class ServiceLoaderManagerTest {
 
-    private fun other() = ServiceLoaderManger.find<IAdService>(RuntimeEnvironment.getApplication()) {
+    private fun other() = ServiceLoaderManager.find<IAdService>(RuntimeEnvironment.getApplication()) {
         it is AdLoaderTest.OtherService
     } as AdLoaderTest.OtherService
 
     @Test
     fun servicesFoundAfterAReloadAreInitialized() {
         other()
-        ServiceLoaderManger.reload<IAdService>()
+        ServiceLoaderManager.reload<IAdService>()
         assertSame(RuntimeEnvironment.getApplication(), other().context)
-        ServiceLoaderManger.reloadAll()
+        ServiceLoaderManager.reloadAll()
         assertSame(RuntimeEnvironment.getApplication(), other().context)
     }
 }
