@@ -1,12 +1,12 @@
 package com.synenor.retrofit.bean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class PageInfo(
-    @field:c(KEY_TOTAL_PAGE) val totalPage: Int,
-    @field:c(KEY_PAGE_SIZE) val pageSize: Int,
+    @field:SerializedName(KEY_TOTAL_PAGE) val totalPage: Int,
+    @field:SerializedName(KEY_PAGE_SIZE) val pageSize: Int,
 ) {
     companion object {
         const val KEY_TOTAL_PAGE = "totalPage"

@@ -6,8 +6,8 @@ import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import io.reactivex.disposables.Disposable as b_2
-import io.reactivex.functions.Consumer as f_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import reload.Reloadable
 import resource.RequestStateLive
 import resource.Resource
@@ -16,7 +16,7 @@ abstract class RequestLiveData<T : Resource<*>> @JvmOverloads constructor(
     private val autoRetryRequest: Boolean = true
 ) : AbstractLiveData<T>(), Reloadable {
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     val requestState = RequestStateLive()
 
     private fun disposeRequest() {
@@ -28,7 +28,7 @@ abstract class RequestLiveData<T : Resource<*>> @JvmOverloads constructor(
         stateLive.update(value?.success, value?.isFinished)
     }
 
-    protected abstract fun createRequest(): b_2?
+    protected abstract fun createRequest(): Disposable?
 
     override fun reload(resetFinishState: Boolean): Boolean {
         requestState.resetFinish(resetFinishState)
@@ -89,7 +89,7 @@ abstract class RequestLiveData<T : Resource<*>> @JvmOverloads constructor(
         }
     }
 
-    protected fun <E> errorConsumer() = f_2<Throwable> { onError(this, it) }
+    protected fun <E> errorConsumer() = Consumer<Throwable> { onError(this, it) }
 
     private companion object {
 
