@@ -1,8 +1,5 @@
 package com.synenor.adcomponent
 
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.Retention
-
 interface Constants {
     /**
      * SOURCE retention means these annotations are gone after compiling; only the constants
@@ -11,7 +8,7 @@ interface Constants {
     @Retention(AnnotationRetention.SOURCE)
     annotation class Type {
         companion object {
-            const val SPLASH = 0x00000001
+            const val SPLASH = 1
             const val BANNER = 2
         }
     }

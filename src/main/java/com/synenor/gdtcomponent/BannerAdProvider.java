@@ -113,10 +113,10 @@ public class BannerAdProvider implements AdViewProvider {
             });
             // This id is how a later showAd finds and reuses the banner.
             banner.setId(R.id.gdt);
-            // Full width, -2 (WRAP_CONTENT) height, pinned to the frame bottom.
-            FrameLayout.LayoutParams parma = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, -2);
-            parma.gravity = Gravity.BOTTOM;
-            adFrame.addView(banner, parma);
+            // Full width, wrapped height, pinned to the frame bottom.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.BOTTOM;
+            adFrame.addView(banner, params);
         }
         banner.loadAD();
         callback.onAdPreLoad(adFrame);

@@ -3,6 +3,7 @@ package com.synenor.gdtcomponent;
 import androidx.annotation.NonNull;
 
 import com.synenor.adcomponent.BaseAdService;
+import com.synenor.adcomponent.Constants;
 import com.synenor.adcomponent.api.AdViewProvider;
 import com.synenor.adcomponent.bean.Ad;
 
@@ -19,7 +20,7 @@ public class GdtService extends BaseAdService {
 
     @Override
     public int getPlatform() {
-        return 3;
+        return Constants.Platform.GDT;
     }
 
     @Override
@@ -31,7 +32,7 @@ public class GdtService extends BaseAdService {
     @Override
     public long defaultPolicyMillis(@NonNull Ad ad) {
         // splash ads
-        if (ad.getType() == 1) {
+        if (ad.getType() == Constants.Type.SPLASH) {
             // Splash (type 1) gets 0 ms instead of the base default; other types keep super's
             // value.
             return 0;
@@ -42,10 +43,10 @@ public class GdtService extends BaseAdService {
     @Override
     public AdViewProvider createProvider(@NonNull Ad ad) {
         switch (ad.getType()) {
-            case 1: {
+            case Constants.Type.SPLASH: {
                 return new SplashAdProvider();
             }
-            case 2: {
+            case Constants.Type.BANNER: {
                 return new BannerAdProvider();
             }
         }
