@@ -88,8 +88,8 @@ class AdDispatcher {
      * Shows the next ad of [ads]; when it can't be shown, the following one is tried.
      */
     internal fun dispatchAd(
-        activity: Activity, ads:
-        Ads?, callback: AdBinder,
+        activity: Activity,
+        ads: Ads?, callback: AdBinder,
         runnable: AbstractScheduleRunnable
     ) {
         val ad = ads?.next()
@@ -107,10 +107,10 @@ class AdDispatcher {
                     (it as? IService)?.init(activity)
                 }
             }
-        val itera = (set as Iterable<*>).iterator()
+        val iterator = set.iterator()
         var service: IAdService? = null
-        while (itera.hasNext()) {
-            val iService = itera.next()
+        while (iterator.hasNext()) {
+            val iService = iterator.next()
             // The first service in iteration order whose take() accepts the ad wins.
             if (iService is IAdService && iService.take(ad)) {
                 service = iService
@@ -188,7 +188,7 @@ class AdDispatcher {
 
             adFrame.setTag(tag, provider)
             if (activity is LifecycleOwner) {
-                val lifecycle = (activity as LifecycleOwner).lifecycle
+                val lifecycle = activity.lifecycle
                 // Removing first means a provider that is already registered is not observed
                 // twice.
                 lifecycle.removeObserver(provider)
