@@ -1,7 +1,5 @@
 package com.synenor.adcomponent
 
-import kotlin.jvm.JvmField
-
 /**
  * The flag is volatile so a change on one thread is seen by others. JvmField exposes it as a plain
  * static field to Java.

@@ -8,9 +8,6 @@ import com.synenor.adcomponent.bean.Ad
 abstract class AdBinder : AdListener {
 
     override var unBinder: UnBinder = UnBinder.NO_OP
-        set(value) {
-            field = value
-        }
 
     override fun job(): Runnable = AdListener.NO_OP
 
@@ -47,10 +44,6 @@ abstract class AdBinder : AdListener {
 
     override fun findAdFrame(activity: Activity?, ad: Ad?): FrameLayout? {
         return null
-    }
-
-    override fun onLog(msg: String) {
-        super.onLog(msg)
     }
 
 

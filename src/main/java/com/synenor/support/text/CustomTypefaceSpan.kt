@@ -21,7 +21,6 @@ class CustomTypefaceSpan protected constructor() : TypefaceSpan(null as String?)
         if (fake and Typeface.ITALIC != 0) {
             paint.textSkewX = -0.25f
         }
-        paint.shader
         paint.typeface = tf
     }
 
