@@ -39,12 +39,6 @@ abstract class AbstractLiveData<T> : MediatorLiveData<T>() {
 
     fun hasOwners(): Boolean = observerMap.size() != 0
 
-    private companion object {
-        private fun onOwnerDestroyed(data: AbstractLiveData<*>, owner: LifecycleOwner) {
-            data.removeObserver(owner)
-        }
-    }
-
     /**
      * One instance is added to every owner's lifecycle, and source tells which owner ended.
      */
@@ -52,7 +46,7 @@ abstract class AbstractLiveData<T> : MediatorLiveData<T>() {
     inner class AutoDestroyObserver : GenericLifecycleObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             if (event == Lifecycle.Event.ON_DESTROY) {
-                onOwnerDestroyed(this@AbstractLiveData, source)
+                removeObserver(source)
             }
         }
     }
