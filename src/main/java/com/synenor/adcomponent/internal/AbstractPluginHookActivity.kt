@@ -725,27 +725,26 @@ abstract class AbstractPluginHookActivity(context: Context) : AppCompatActivity(
          * returns null.
          */
         override fun resolveActivity(intent: Intent, flags: Int): ResolveInfo? {
-            val t: ResolveInfo? = getMPluginManager()?.resolveActivity(intent, flags)
-            return t ?: mHostPackageManager.resolveActivity(intent, flags)
+            return getMPluginManager()?.resolveActivity(intent, flags) ?: mHostPackageManager.resolveActivity(intent, flags)
         }
 
         /**
          * Same order as resolveActivity: plugin first, host only on null.
          */
         override fun resolveContentProvider(name: String, flags: Int): ProviderInfo? {
-            var t: ProviderInfo? = getMPluginManager()?.resolveContentProvider(name, flags)
-            if (t == null) {
-                t = mHostPackageManager.resolveContentProvider(name, flags)
+            var info: ProviderInfo? = getMPluginManager()?.resolveContentProvider(name, flags)
+            if (info == null) {
+                info = mHostPackageManager.resolveContentProvider(name, flags)
             }
-            return t
+            return info
         }
 
         override fun resolveService(intent: Intent, flags: Int): ResolveInfo? {
-            var t: ResolveInfo? = getMPluginManager()?.resolveService(intent, flags)
-            if (t == null) {
-                t = mHostPackageManager.resolveService(intent, flags)
+            var info: ResolveInfo? = getMPluginManager()?.resolveService(intent, flags)
+            if (info == null) {
+                info = mHostPackageManager.resolveService(intent, flags)
             }
-            return t
+            return info
         }
 
         @RequiresApi(Build.VERSION_CODES.O)

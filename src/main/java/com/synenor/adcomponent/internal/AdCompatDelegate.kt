@@ -489,14 +489,12 @@ internal class AdCompatDelegate {
             if (fragment != null) {
                 fragment = if (fragment.isAdded) fragment else null
             }
-            val resources = fragment?.resources
-            return resources ?: super.getResources()
+            return fragment?.resources ?: super.getResources()
         }
 
         override fun getFragmentManager(): FragmentManager {
             val activity = reference.get()?.activity
-            val fragmentManager = activity?.fragmentManager
-            return fragmentManager ?: super.getFragmentManager()
+            return activity?.fragmentManager ?: super.getFragmentManager()
         }
 
         override fun getSupportFragmentManager(): androidx.fragment.app.FragmentManager {
@@ -512,8 +510,7 @@ internal class AdCompatDelegate {
 
         override fun getWindowManager(): WindowManager {
             val activity = reference.get()?.activity
-            val windowManager = activity?.windowManager
-            return windowManager ?: super.getWindowManager()
+            return activity?.windowManager ?: super.getWindowManager()
         }
 
         override fun getSystemService(name: String): Any? {
@@ -527,8 +524,7 @@ internal class AdCompatDelegate {
             if (activity == null) {
                 activity = fragment.context
             }
-            val service = activity?.getSystemService(name)
-            return service ?: super.getSystemService(name)
+            return activity?.getSystemService(name) ?: super.getSystemService(name)
         }
 
         override fun <T : View> findViewById(@IdRes id: Int): T? {
