@@ -64,7 +64,7 @@ public class SplashAdProvider implements AdViewProvider {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -74,7 +74,7 @@ public class SplashAdProvider implements AdViewProvider {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
 
             }
         }, 5000).fetchAndShowIn(adFrame);
