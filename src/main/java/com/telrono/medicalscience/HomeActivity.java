@@ -58,7 +58,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		initdatas();
 		// The string "null" marks "keep the layout's own title"; it is compared as text, not as a
 		// null reference.
-		init_sliding_menu(2, "null");
+		init_sliding_menu(SlidingMenu.TOUCHMODE_NONE, "null");
 		fragments = new BaseFragment[5];
 		fragments[0] = (BaseFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.f_tab1);
@@ -143,19 +143,19 @@ public class HomeActivity extends SlidingFragmentActivity implements
 			containerLL.setBackgroundResource(R.drawable.white);
 			tabHost.setCurrentTab(0);
 			fragments[0].show();
-			init_sliding_menu(1, "中药分类");
+			init_sliding_menu(SlidingMenu.TOUCHMODE_FULLSCREEN, "中药分类");
 			break;
 		case R.id.rb_tab2:
 			containerLL.setBackgroundResource(R.drawable.white);
 			tabHost.setCurrentTab(1);
 			fragments[1].show();
-			init_sliding_menu(2, "null");
+			init_sliding_menu(SlidingMenu.TOUCHMODE_NONE, "null");
 			break;
 		case R.id.rb_tab3:
 			containerLL.setBackgroundResource(R.drawable.gray);
 			tabHost.setCurrentTab(2);
 			fragments[2].show();
-			init_sliding_menu(2, "null");
+			init_sliding_menu(SlidingMenu.TOUCHMODE_NONE, "null");
 			break;
 		case R.id.rb_tab4:
 			listadapter.setSelectedPosition(acuposition);
@@ -165,13 +165,13 @@ public class HomeActivity extends SlidingFragmentActivity implements
 			containerLL.setBackgroundResource(R.drawable.white);
 			tabHost.setCurrentTab(3);
 			fragments[3].show();
-			init_sliding_menu(1, "穴位图分类");
+			init_sliding_menu(SlidingMenu.TOUCHMODE_FULLSCREEN, "穴位图分类");
 			break;
 		case R.id.rb_tab5:
 			containerLL.setBackgroundResource(R.drawable.white);
 			tabHost.setCurrentTab(4);
 			fragments[4].show();
-			init_sliding_menu(2, "null");
+			init_sliding_menu(SlidingMenu.TOUCHMODE_NONE, "null");
 			break;
 		}
 

@@ -21,6 +21,7 @@ import com.alrinor.library.widgets.RKToast;
 import com.telrono.medicalscience.adapter.HealthyToolsAdapter;
 import com.telrono.medicalscience.base.BaseActivity;
 import com.telrono.medicalscience.entities.HealthyTool;
+import com.telrono.medicalscience.widgets.InstallTextView;
 import com.telrono.zhongyaodaquan.R;
 
 import java.io.File;
@@ -75,8 +76,8 @@ public class HealthyToolsActivity extends BaseActivity implements
 
 	private void registerBCR() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.PACKAGE_ADDED");
-		filter.addAction("android.intent.action.PACKAGE_REMOVED");
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		filter.addDataScheme("package");
 		registerReceiver(bcr, filter);
 	}
@@ -86,13 +87,13 @@ public class HealthyToolsActivity extends BaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// 如果安装了应用则刷新数据
-			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+			if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 				try {
 					String packageName = intent.getData()
 							.getSchemeSpecificPart();
 					for (HealthyTool tool : tools) {
 						if (tool.getPackageName().equals(packageName)) {
-							tool.setState(2);
+							tool.setState(InstallTextView.STATE_INSTALLED);
 							adapter.notifyDataSetChanged();
 							break;
 						}
@@ -103,16 +104,16 @@ public class HealthyToolsActivity extends BaseActivity implements
 			}
 			// 如果卸载了应用则刷新数据
 			else if (intent.getAction().equals(
-					"android.intent.action.PACKAGE_REMOVED")) {
+					Intent.ACTION_PACKAGE_REMOVED)) {
 				try {
 					String packageName = intent.getData()
 							.getSchemeSpecificPart();
 					for (HealthyTool tool : tools) {
 						if (tool.getPackageName().equals(packageName)) {
 							if (tool.getDownloader().isDownloaded()) {
-								tool.setState(3);
+								tool.setState(InstallTextView.STATE_DOWNLOADED);
 							} else {
-								tool.setState(1);
+								tool.setState(InstallTextView.STATE_NORMAL);
 							}
 							adapter.notifyDataSetChanged();
 							break;
@@ -205,22 +206,22 @@ public class HealthyToolsActivity extends BaseActivity implements
 		for (HealthyTool tool : tools) {
 			// 应用是否被安装
 			if (ContextExKt.isAppExists(this, tool.getPackageName())) {
-				tool.setState(2);
+				tool.setState(InstallTextView.STATE_INSTALLED);
 			} else {
 				// 应用是否被下载
 				if (tool.getDownloader().isDownloaded()) {
-					tool.setState(3);
+					tool.setState(InstallTextView.STATE_DOWNLOADED);
 				} else {
 					// 应用是否正在下载
 					if (tool.getDownloader().isDownloading()) {
-						tool.setState(5);
+						tool.setState(InstallTextView.STATE_DOWNLOADING);
 						tool.setProgress(tool.getDownloader().getProgress());
 					}
 					// 应用是否已暂停
 					else if (tool.getDownloader().isPause()) {
-						tool.setState(4);
+						tool.setState(InstallTextView.STATE_PAUSE);
 					} else {
-						tool.setState(1);
+						tool.setState(InstallTextView.STATE_NORMAL);
 					}
 				}
 			}
@@ -232,21 +233,21 @@ public class HealthyToolsActivity extends BaseActivity implements
 			long id) {
 		HealthyTool tool = (HealthyTool) parent.getAdapter().getItem(position);
 		switch (tool.getState()) {
-		case 1:
+		case InstallTextView.STATE_NORMAL:
 			tool.getDownloader().download();
 			break;
-		case 2:
+		case InstallTextView.STATE_INSTALLED:
 			openApp(tool.getPackageName());
 			break;
-		case 3:
+		case InstallTextView.STATE_DOWNLOADED:
 			installApp(tool);
 			break;
-		case 4:
+		case InstallTextView.STATE_PAUSE:
 			tool.getDownloader().resume();
 			break;
-		case 5:
+		case InstallTextView.STATE_DOWNLOADING:
 			tool.getDownloader().pause();
-			tool.setState(4);
+			tool.setState(InstallTextView.STATE_PAUSE);
 			adapter.notifyDataSetChanged();
 			break;
 		default:
@@ -274,14 +275,14 @@ public class HealthyToolsActivity extends BaseActivity implements
 			startActivity(intent);
 		} else {
 			RKToast.show("文件不存在,请重新下载");
-			tool.setState(1);
+			tool.setState(InstallTextView.STATE_NORMAL);
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	public void onStartDownload(int id, String tag, int tempth) {
-		tools.get(id).setState(5);
+		tools.get(id).setState(InstallTextView.STATE_DOWNLOADING);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -308,14 +309,14 @@ public class HealthyToolsActivity extends BaseActivity implements
 
 	@Override
 	public void onDownloadCompleted(int id, String tag, String location) {
-		tools.get(id).setState(3);
+		tools.get(id).setState(InstallTextView.STATE_DOWNLOADED);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onDownloadFail(int id, String tag, String error) {
 		HealthyTool tool = tools.get(id);
-		tool.setState(4);
+		tool.setState(InstallTextView.STATE_PAUSE);
 		adapter.notifyDataSetChanged();
 		RKToast.show(tool.getAppName() + "下载失败");
 	}

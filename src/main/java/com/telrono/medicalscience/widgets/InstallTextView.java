@@ -1,6 +1,7 @@
 package com.telrono.medicalscience.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class InstallTextView extends TextView {
 		// downloading, and 2 the pause icon.
 		bgRes = new int[]{R.drawable.shape_ring_install, R.drawable.shape_circle_install, R.drawable.icon_install_pause};
 		greenColor = 0xff54d44a;
-		whiteColor = 0xffffffff;
+		whiteColor = Color.WHITE;
 		installStr = getContext().getString(R.string.label_install);
 		downloadStr = getContext().getString(R.string.label_download);
 		openStr = getContext().getString(R.string.label_open);

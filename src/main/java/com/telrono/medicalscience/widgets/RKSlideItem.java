@@ -1,6 +1,7 @@
 package com.telrono.medicalscience.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -46,7 +47,7 @@ public class RKSlideItem extends RelativeLayout implements ViewPager.OnPageChang
 		slideView = (RKSlideView) item.findViewById(R.id.slideView);
 		indicator = (CirclePageIndicator) item.findViewById(R.id.indicator);
 		indicator.setStrokeWidth(0);
-		indicator.setPageCircleColor(0xffffffff);
+		indicator.setPageCircleColor(Color.WHITE);
 		title_tv = (TextView) item.findViewById(R.id.tv_slide_title);
 		setOnClickListener(this);
 	}

@@ -131,7 +131,7 @@ public class ShapeImageView extends ImageView {
 		Canvas canvas = new Canvas(bmpDst);
 		
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-		p.setColor(Color.parseColor("#ffffffff"));
+		p.setColor(Color.WHITE);
 		// Radii are given in view pixels and scaled to bitmap pixels. For a 200-pixel-wide bitmap
 		// in a 100-pixel-wide view, a radius of 10 becomes 20.
 		float widthScaleRatio = 1.0f * bmpSrcWidth / (1.0f * width);
