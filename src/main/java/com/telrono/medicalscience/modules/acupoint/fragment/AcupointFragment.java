@@ -194,9 +194,8 @@ public class AcupointFragment extends BaseFragment implements
 	 */
 	private void parseJsonTap(RKTaskResult result) {
 		String dataStr = result.getData();
-		boolean empty = RKStringUtil.isEmpty(dataStr);
 		try {
-			if (!empty) {
+			if (!RKStringUtil.isEmpty(dataStr)) {
 				Medical cate;
 				JSONArray ary;
 				JSONObject obj;

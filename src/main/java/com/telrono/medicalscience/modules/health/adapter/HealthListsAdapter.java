@@ -111,8 +111,7 @@ public class HealthListsAdapter extends RKTableViewBaseAdapter{
 		// Only news items show the summary. Other rows clear it, so a reused row shows no other
 		// article's.
 		if(msg.isNews){
-			Medical news = msg;
-			viewHolder.summary_tv.setText(news.summary);
+			viewHolder.summary_tv.setText(msg.summary);
 		}else{
 			viewHolder.summary_tv.setText("");
 		}

@@ -30,8 +30,7 @@ public class HealthPagerAdapter extends FragmentPagerAdapter{
 	public Fragment getItem(int position) {
 		// FragmentPagerAdapter keeps fragments by position, so after setDatas an existing page is
 		// reused and this is not called again for it.
-		HealthCategoryFragment newInstance = HealthCategoryFragment.newInstance(datas.get(position).id);
-		return newInstance;
+		return HealthCategoryFragment.newInstance(datas.get(position).id);
 	}
 
 	@Override

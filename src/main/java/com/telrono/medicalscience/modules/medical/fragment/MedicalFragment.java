@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -220,11 +219,10 @@ public class MedicalFragment extends BaseFragment
 
 	private void parseJsonTap(RKTaskResult result) {
 		String dataStr = result.getData();
-		boolean empty = RKStringUtil.isEmpty(dataStr);
 		
 		try {
 			// An empty category string leaves tmp and the activity's list as they were.
-			if (!(empty)) {
+			if (!RKStringUtil.isEmpty(dataStr)) {
 				tmp = new ArrayList<Medical>();
 				JSONArray ary = new JSONArray(dataStr);
 				for (int i = 0; i < ary.length(); i++) {
@@ -344,7 +342,7 @@ public class MedicalFragment extends BaseFragment
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Medical meds = (Medical) ((Adapter) parent.getAdapter()).getItem(position);
+		Medical meds = (Medical) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(getActivity(), MedicalDetailActivity.class);
 		intent.putExtra("meds", meds);
 		startActivity(intent);

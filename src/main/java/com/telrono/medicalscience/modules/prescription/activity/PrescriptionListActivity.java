@@ -178,9 +178,8 @@ public class PrescriptionListActivity extends BaseFragmentActivity implements Vi
 	}
 
 	private void parseJson(String data) {
-		boolean empty = RKStringUtil.isEmpty(data);
 		// An empty body changes nothing, including the load state.
-		if (!(empty)) {
+		if (!RKStringUtil.isEmpty(data)) {
 			try {
 				// Set before parsing, so a JSONException below only shows a toast.
 				loadLayout.setState(LoadState.SUCCESS);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -249,7 +248,7 @@ public class VideoFragment extends BaseFragment implements RKLoadLayout.RKRetryL
 		if (!ContextExKt.isWifiConnected(getActivity())) {
 			RKToast.show("建议您在WIFI下观看视频！");
 		}
-		Medical meds = (Medical) ((Adapter) parent.getAdapter()).getItem(position);
+		Medical meds = (Medical) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(getActivity(), BDVideoFullScreenActivity.class);
 		intent.putExtra("meds", meds);
 		startActivityForResult(intent, 0);

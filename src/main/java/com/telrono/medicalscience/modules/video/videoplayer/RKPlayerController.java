@@ -77,7 +77,6 @@ public class RKPlayerController implements View.OnClickListener, SeekBar.OnSeekB
 	public void onClick(View v) {
 		// 有操作时重置自动隐藏计数
 		count.set(0);
-		v.getId();
 	}
 
 	@Override
