@@ -103,7 +103,7 @@ public class RKImageDetailDialog extends Dialog implements PhotoViewAttacher.OnV
 	 * stored) throws, so the caller reports the failure.
 	 */
 	protected void copyImageToAlbum(Context context, Bitmap bitmap) {
-		String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "", "");
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(url)));
+		String location = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "", "");
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(location)));
 	}
 }

@@ -8,7 +8,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -100,8 +99,7 @@ public class SearchViewActivity extends BaseActivity implements
 	protected void loadDatas(String key) {
 		loadlayout.setState(LoadState.LOADING);
 		try {
-			String tmp = URLEncoder.encode(key, "UTF-8");
-			new LoadCategoryAsyncTask(tmp).execute();
+			new SearchAsyncTask(URLEncoder.encode(key, "UTF-8")).execute();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} // 转码
@@ -211,14 +209,14 @@ public class SearchViewActivity extends BaseActivity implements
 			// Setting the text runs afterTextChanged, which starts the search for the chosen
 			// entry.
 			search_et
-					.setText((String) ((Adapter) parent.getAdapter())
+					.setText((String) parent.getAdapter()
 							.getItem(position));
 			break;
 		case R.id.lv_searched:
 			// The current trimmed query goes into history only once a result is opened, not on
 			// every keystroke.
 			DBTSearchHistory.addRecord(afterInput_str);
-			Medical meds = (Medical) ((Adapter) parent.getAdapter())
+			Medical meds = (Medical) parent.getAdapter()
 					.getItem(position);
 			Intent intent = new Intent(SearchViewActivity.this,
 					MedicalDetailActivity.class);
@@ -247,19 +245,19 @@ public class SearchViewActivity extends BaseActivity implements
 	 * Posts action "searcharc" with the already encoded key. Any exception during the request
 	 * makes the result null.
 	 */
-	class LoadCategoryAsyncTask extends AsyncTask<Void, Void, String> {
-		private String strid;
+	class SearchAsyncTask extends AsyncTask<Void, Void, String> {
+		private String key;
 
-		public LoadCategoryAsyncTask(String strid) {
+		public SearchAsyncTask(String key) {
 			super();
-			this.strid = strid;
+			this.key = key;
 		}
 
 		@Override
 		protected String doInBackground(Void... params) {
 			ArrayList<BasicNameValuePair> httpParams = new ArrayList<BasicNameValuePair>();
 			httpParams.add(new BasicNameValuePair("action", "searcharc"));
-			httpParams.add(new BasicNameValuePair("key", strid));
+			httpParams.add(new BasicNameValuePair("key", key));
 			String rootUrl = getApplicationContext()
 					.getString(R.string.url_root);
 			String result = null;

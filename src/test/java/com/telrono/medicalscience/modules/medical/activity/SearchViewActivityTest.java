@@ -88,7 +88,7 @@ public class SearchViewActivityTest {
 		for (String answer : new String[] { null, "", "{\"msg\":\"busy\"}" }) {
 			activity.loadDatas("麻黄");
 			assertFalse(retry.isShown());
-			activity.new LoadCategoryAsyncTask("麻黄").onPostExecute(answer);
+			activity.new SearchAsyncTask("麻黄").onPostExecute(answer);
 			assertTrue(retry.isShown());
 		}
 	}
