@@ -30,16 +30,16 @@ public class DBTSecondList {
 	 * network request.
 	 */
 	public static boolean isCidExists(String cid) {
-		boolean isCollected = false;
+		boolean isExists = false;
 		SQLiteDatabase db = RKDBManager.getInstance().openDatabase();
 		String sql = "select" + " * from" + " Tsecondlist" + " where cid = ?";
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(cid) });
 		if (cursor.getCount() > 0) {
-			isCollected = true;
+			isExists = true;
 		}
 		cursor.close();
 		RKDBManager.getInstance().closeDatabase();
-		return isCollected;
+		return isExists;
 	}
 
 	/**
